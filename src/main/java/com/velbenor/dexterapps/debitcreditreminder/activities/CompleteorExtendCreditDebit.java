@@ -1,0 +1,384 @@
+package com.velbenor.dexterapps.debitcreditreminder.activities;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.Spinner;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.velbenor.dexterapps.debitcreditreminder.R;
+import com.velbenor.dexterapps.debitcreditreminder.database.EntryDao;
+import com.velbenor.dexterapps.debitcreditreminder.b.PrefsUtils;
+import com.crittercism.app.Crittercism;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Locale;
+
+/**
+ * This an activity class for displaying and for mark payment/extend each debit and/or credit
+ */
+public class CompleteorExtendCreditDebit extends DebitCreditCommonActivity {
+
+    private Button completeButton;
+    private TextView nameText;
+    private TextView amountText;
+    private TextView dueDateText;
+    private TextView billNumberText;
+    private TextView billDateText;
+    /**
+     * These package-private fields are read and written directly by the
+     * CompleteorExtendCreditDebit$N listener classes, so they must stay visible within the
+     * package.
+     */
+    RelativeLayout extendLayout;
+    RelativeLayout conformLayout;
+    com.fourmob.datetimepicker.date.b_2 datePicker;
+    LinearLayout contentLayout;
+    String paymentType;
+    EditText bankName;
+    EditText chequeNumber;
+    Spinner paymentSpinner;
+    RelativeLayout conformOrExtendLayout;
+    Calendar dueDateCalendar;
+    String paymentMode;
+    private Button billExtendDateButton;
+    private Button extendButton;
+    private Button extendInitialButton;
+    private Button conformInitialButton;
+    private RelativeLayout amountPaidLayout;
+    EditText amountInput;
+    private TextView amountPaidText;
+    private ImageView bellIcon;
+    Dialog extendDialog;
+    /**
+     * Set by the complete listener as the bill amount minus the entered amount. For example, a
+     * bill of 1000 with an entry of 700 gives 300.
+     */
+    int discountAmount;
+    Long rowId;
+    /**
+     * Set to true only when the user picks extend in the short-payment dialog.
+     */
+    boolean discounted = false;
+    // Debit Credit Reminder Data base instance
+    EntryDao database;
+    // Bill Amount, Bill Number, Bill Date, Due Date
+    String billAmount;
+    private String billNumber;
+    private String billDate;
+    private String dueDate;
+    String amountPaid;
+    private String personName;
+    private String isReminded;
+    private String greenFlag;
+    int enteredAmount;
+    // Context
+    Context context;
+    PrefsUtils helper = new PrefsUtils();
+    /**
+     * Shared by formatDate, updateExtendDateText and the due-date parse in onCreate. Locale.US
+     * keeps the digits the same on every device locale.
+     */
+    SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy", Locale.US);
+
+    /**
+     * Converts a time in milliseconds to the dd-MM-yyyy date format.
+     */
+    private String formatDate(String dueDate) {
+
+        // The argument is an epoch-millisecond string. A null or non-numeric value throws
+        // NumberFormatException, which ends onCreate setup in its catch.
+        Date today2 = new Date(Long.parseLong(dueDate));
+        String output = dateFormat.format(today2);
+        return output;
+    }
+
+    /**
+     * Called once at the end of onCreate and again after every date pick, so the button always
+     * shows the day held in dueDateCalendar.
+     */
+    final void updateExtendDateText() {
+        String out = dateFormat.format(dueDateCalendar.getTime());
+        billExtendDateButton.setText(out);
+
+    }
+
+    /**
+     * Returns to the home activity.
+     *
+     * @param view the clicked view
+     */
+    public void gotoHome(View view) {
+        // With CLEAR_TOP, an existing home activity in the task is brought forward and the
+        // activities above it are finished, instead of stacking a new copy.
+        Intent i = new Intent(this, DebitCreditMain.class);
+        i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        startActivity(i);
+    }
+
+    @SuppressWarnings("deprecation")
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Every extra is read as a string, including the row id and the amounts, which are parsed
+        // to long or int below.
+        Bundle extras = getIntent().getExtras();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        setContentView(R.layout.unpaid_details);
+
+        if (extras != null) {
+            try {
+                // A missing or non-numeric "_id" throws here, so the outer catch skips the whole
+                // setup and no listeners are attached.
+                rowId = Long.parseLong(extras.getString("_id"));
+                billNumber = extras.getString("billno");
+                billAmount = extras.getString("billamount");
+                personName = extras.getString("name");
+                billDate = extras.getString("billdate");
+                dueDate = extras.getString("duedate");
+                paymentType = extras.getString("payment_type");
+                isReminded = extras.getString("is_reminded");
+                greenFlag = extras.getString("GREEN");
+                amountPaid = extras.getString("amount_paid");
+                // EntryDao Database
+                // Debit Credit Reminder
+                database = new EntryDao(this);
+                dueDateCalendar = Calendar.getInstance();
+
+                context = this;
+
+                // A failure in this inner block leaves the later views null. The listener setup
+                // after it then throws, and the outer catch takes it.
+                try {
+                    nameText = (TextView) findViewById(R.id.drcrName);
+                    amountText = (TextView) findViewById(R.id.amount);
+                    dueDateText = (TextView) findViewById(R.id.dueDate);
+                    billNumberText = (TextView) findViewById(R.id.billNo);
+                    billDateText = (TextView) findViewById(R.id.billDate);
+                    amountPaidText = (TextView) findViewById(R.id.amountpaid);
+                    amountPaidLayout = (RelativeLayout) findViewById(R.id.amountPaidRelative);
+
+                    nameText.setText(personName.toUpperCase(Locale.getDefault()));
+                    amountText.setText(billAmount);
+                    if (amountPaid != null) {
+                        // A paid amount of zero or less hides the paid row, the same as when no
+                        // amount is given.
+                        if (Integer.parseInt(amountPaid) > 0) {
+                            amountPaidText.setText(amountPaid);
+
+                        } else {
+
+                            amountPaidLayout.setVisibility(View.GONE);
+                        }
+                    } else {
+                        amountPaidLayout.setVisibility(View.GONE);
+                    }
+
+                    dueDateText.setText(formatDate(dueDate));
+                    billNumberText.setText(billNumber);
+                    billDateText.setText(formatDate(billDate));
+
+                    // payment variables initialization
+                    // conform or extend layouts
+
+                    conformOrExtendLayout = (RelativeLayout) findViewById(R.id.drcrConformOrExtend);
+                    conformLayout = (RelativeLayout) findViewById(R.id.drcrConform);
+                    extendLayout = (RelativeLayout) findViewById(R.id.drcrExtend);
+
+                    contentLayout = (LinearLayout) findViewById(R.id.contentLayout);
+
+                    // text input layouts
+
+                    chequeNumber = (EditText) findViewById(R.id.addChequeNumber);
+                    bankName = (EditText) findViewById(R.id.addNewBankName);
+                    amountInput = (EditText) findViewById(R.id.addNewBillAmount);
+
+                    // buttons
+                    completeButton = (Button) findViewById(R.id.complete);
+
+                    paymentSpinner = (Spinner) findViewById(R.id.cashorcredit);
+
+                    // Takes the spinner's initial selection. The spinner listener keeps
+                    // paymentMode current after that.
+                    paymentMode = paymentSpinner.getSelectedItem().toString();
+
+                    if (amountPaid != null) {
+                        // Pre-fills the outstanding balance. For example, a bill of 1000 with 400
+                        // already paid gives 600.
+                        int remainigAmount = (Integer.parseInt(billAmount) - Integer.parseInt(amountPaid));
+                        amountInput.setText(Integer.toString(remainigAmount));
+                    } else {
+                        amountInput.setText(billAmount);
+                    }
+
+                    billExtendDateButton = (Button) findViewById(R.id.bill_extend_date);
+                    extendButton = (Button) findViewById(R.id.extend);
+
+                    extendInitialButton = (Button) findViewById(R.id.extendInitial);
+                    conformInitialButton = (Button) findViewById(R.id.conformInitial);
+
+                    // bell icon
+                    bellIcon = (ImageView) findViewById(R.id.imageView1);
+
+                    // date picker
+                    dueDateCalendar.setTime(dateFormat.parse(formatDate(dueDate)));
+
+                    datePicker = com.fourmob.datetimepicker.date.b_2.a(new CompleteorExtendCreditDebit$7(this),
+                            dueDateCalendar.get(Calendar.YEAR), dueDateCalendar.get(Calendar.MONTH), dueDateCalendar.get(Calendar.DAY_OF_MONTH));
+
+                } catch (Exception e) {
+                    Crittercism.b(e);
+                }
+
+                extendInitialButton.setOnClickListener(new CompleteorExtendCreditDebit$1(this));
+
+                conformInitialButton.setOnClickListener(new CompleteorExtendCreditDebit$2(this));
+
+                paymentSpinner.setOnItemSelectedListener(new CompleteorExtendCreditDebit$3(this));
+
+                completeButton.setOnClickListener(new CompleteorExtendCreditDebit$4(this));
+
+                billExtendDateButton.setOnClickListener(new CompleteorExtendCreditDebit$5(this));
+
+                extendButton.setOnClickListener(new CompleteorExtendCreditDebit$6(this));
+
+                // Must run after billExtendDateButton is found and dueDateCalendar is set from the
+                // due date.
+                updateExtendDateText();
+                // Built once and reused. The complete listener shows it whenever the entry falls
+                // short of the balance.
+                extendDialog = new Dialog(CompleteorExtendCreditDebit.this);
+                extendDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                extendDialog.setContentView(R.layout.customalert_extend);
+                WindowManager.LayoutParams WMLP = extendDialog.getWindow().getAttributes();
+                // Nothing behind the dialog is dimmed, and FLAG_NOT_TOUCH_MODAL lets touches
+                // outside the dialog reach the activity.
+                WMLP.dimAmount = 0;
+                WMLP.gravity = Gravity.CENTER;
+                WMLP.flags = WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS;
+                extendDialog.getWindow().setAttributes(WMLP);
+                extendDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+
+                // The green flag wins over the reminded flag. Both must equal "YES" exactly.
+                if (greenFlag != null && greenFlag.equals("YES")) {
+                    bellIcon.setImageResource(R.drawable.bellgreen_main);
+                } else if (isReminded != null && isReminded.equals("YES")) {
+                    bellIcon.setImageResource(R.drawable.bellred_main);
+                } else {
+                    bellIcon.setImageResource(R.drawable.bellgrey_main);
+                }
+
+            } catch (Exception pe) {
+                Crittercism.b(pe);
+            }
+
+        } else {
+            // With no extras nothing is set up, and the activity stays open.
+            Toast.makeText(getApplicationContext(), "Invalid", Toast.LENGTH_LONG).show();
+        }
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        // Inflate the menu items for use in the action bar
+        MenuInflater inflater = getMenuInflater();
+        // This screen inflates edit_entry_menu instead of the base menu and handles those items
+        // itself.
+        inflater.inflate(R.menu.edit_entry_menu, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        try {
+            switch (item.getItemId()) {
+                // Passes both dates already formatted as dd-MM-yyyy. This screen finishes
+                // afterwards, so going back never shows stale details.
+                case R.id.editEntry:
+                    Intent intent = new Intent(this, AddNewCreditDebit.class);
+                    intent.putExtra("type", paymentType);
+                    intent.putExtra("isEdit", 1);
+                    intent.putExtra("editName", personName);
+                    intent.putExtra("editRefNo", billNumber);
+                    intent.putExtra("editAmout", billAmount);
+                    intent.putExtra("editTransactionDate", formatDate(billDate));
+                    intent.putExtra("editDueDate", formatDate(dueDate));
+                    intent.putExtra("editRowId", rowId);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    startActivity(intent);
+                    finish();
+
+                    return true;
+                // More Apps
+                case R.id.otherApps:
+                    startActivity(new Intent(this, MoreApps.class));
+                    return true;
+
+                case R.id.feedback:
+                    Intent Email = new Intent(Intent.ACTION_SEND);
+                    Email.setType("application/octet-stream");
+                    Email.putExtra(Intent.EXTRA_EMAIL, new String[]{"feedback@mail.example"});
+
+                    Email.putExtra(Intent.EXTRA_SUBJECT, "Feedback For Debit Credit Reminder");
+                    startActivity(Intent.createChooser(Email, "Send Email"));
+                    return true;
+                case R.id.rateus:
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id="
+                            + "com.velbenor.dexterapps.debitcreditreminder")));
+                    return true;
+                case R.id.menu_settings:
+                    startActivity(new Intent(this, UserSettings.class));
+                    return true;
+
+                default:
+                    return super.onOptionsItemSelected(item);
+
+            }
+        } catch (Exception e) {
+            // Any exception while handling a menu item is reported as not handled.
+            return false;
+
+        }
+
+    }
+
+    @Override
+    protected void onPause() {
+
+        super.onPause();
+    }
+
+    @Override
+    protected void onResume() {
+
+        super.onResume();
+    }
+
+    @Override
+    protected void onStop() {
+        // Dismissed on stop so the dialog does not outlive the activity's visible window.
+        if (extendDialog != null && extendDialog.isShowing()) {
+            extendDialog.dismiss();
+        }
+        super.onStop();
+    }
+
+}

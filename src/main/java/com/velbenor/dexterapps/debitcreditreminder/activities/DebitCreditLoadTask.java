@@ -1,0 +1,56 @@
+package com.velbenor.dexterapps.debitcreditreminder.activities;
+
+import android.os.AsyncTask;
+import android.widget.TextView;
+
+import com.velbenor.dexterapps.debitcreditreminder.R;
+
+final class DebitCreditLoadTask extends AsyncTask {
+	final DebitCreditListActivity activity;
+	private DebitCreditLoadTask(DebitCreditListActivity debitcreditlistactivity) {
+		super();
+		activity = debitcreditlistactivity;
+	}
+	DebitCreditLoadTask(DebitCreditListActivity debitcreditlistactivity, byte byte0) {
+		this(debitcreditlistactivity);
+	}
+	/**
+	 * params[0] is an index into activity.items, as text; if it is null or empty the list reloads
+	 * with nothing deleted.
+	 */
+	protected Object doInBackground(Object params[]) {
+		String oktoLoad[] = (String[]) params;
+
+		if (oktoLoad[0] != null && oktoLoad[0].length() > 0) {
+
+			String mobileNumber = activity.items
+					.get(Integer.parseInt(oktoLoad[0]))
+					.getMobileNumber();
+
+			if (mobileNumber.length() > 0) {
+				activity.database.open();
+				// deleteEntry receives getMobileNumber parsed as a long, so that field must hold
+				// numeric text.
+				activity.database.deleteEntry(Long.parseLong(mobileNumber));
+			}
+		}
+		activity.fetchItems();
+		return "";
+	}
+	protected void onPostExecute(Object obj) {
+
+		try {
+			activity.loadItems();
+			activity.adapter = new DebitCreditListAdapter(activity);
+			activity.reminderList.setAdapter(activity.adapter);
+			if (activity.items.isEmpty()) {
+				TextView t = (TextView) activity
+						.findViewById(R.id.empty);
+				// 0 is View.VISIBLE.
+				t.setVisibility(0);
+			}
+
+		} catch (Exception e) {
+		}
+	}
+}

@@ -1,0 +1,28 @@
+package com.velbenor.dexterapps.debitcreditreminder.activities;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Per-row view cache that DebitCreditListAdapter.getView stores in the row's tag.
+ */
+final class ReminderRowHolder {
+
+	public TextView nameView;
+	public TextView dueDateView;
+	public TextView amountView;
+	public ImageView currencyImage;
+	public ImageView reminderImage;
+	
+	final DebitCreditListAdapter adapter;
+	private ReminderRowHolder(DebitCreditListAdapter debitcreditlistadapter) {
+		super();
+		adapter = debitcreditlistadapter;
+	}
+	/**
+	 * The byte argument is ignored; it only selects this constructor.
+	 */
+	ReminderRowHolder(DebitCreditListAdapter debitcreditlistadapter, byte byte0) {
+		this(debitcreditlistadapter);
+	}
+}

@@ -1,0 +1,50 @@
+package com.velbenor.dexterapps.debitcreditreminder.service;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Intent;
+import android.util.Log;
+
+import com.velbenor.dexterapps.debitcreditreminder.R;
+import com.velbenor.dexterapps.debitcreditreminder.activities.DebitCreditListActivity;
+import com.velbenor.dexterapps.debitcreditreminder.database.EntryDao;
+
+public class ReminderService extends WakeReminderIntentService {
+
+    public ReminderService() {
+        super("ReminderService");
+    }
+
+    @Override
+    final void doWork(Intent intent) {
+        Log.d("ReminderService", "Doing work.");
+        Long rowId = Long.parseLong(intent.getExtras().getString("_id"));
+        String type = intent.getExtras().getString("payment_type");
+        intent.getExtras().getString("billamount");
+
+        NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+        Intent intentMain = new Intent(this, DebitCreditListActivity.class);
+        intentMain.putExtra("type", type);
+        intentMain.putExtra("paidunpaid", "UNPAID");
+        long whichIcon = rowId;
+        String name = type.equals("DEBIT") ? getString(R.string.notify_new_task_debit_message) : getString(R.string.notify_new_task_credit_message);
+        String title = type.equals("DEBIT") ? getString(R.string.notify_new_task_Debit) : getString(R.string.notify_new_task_Credit);
+        PendingIntent intent1 = PendingIntent.getActivity(this, 0, intentMain,
+                PendingIntent.FLAG_ONE_SHOT);
+        Notification notification = new Notification(R.drawable.dr_cr_notification, name, System.currentTimeMillis());
+        notification.setLatestEventInfo(this, title, name, intent1);
+
+        notification.defaults |= Notification.DEFAULT_SOUND;
+        notification.flags |= Notification.FLAG_AUTO_CANCEL;
+
+        manager.notify((int) whichIcon, notification);
+
+        // Delete the task once it is done
+        EntryDao entryDao = new EntryDao(this);
+        entryDao.open();
+        entryDao.deleteEntry(rowId);
+        entryDao.close();
+    }
+
+}

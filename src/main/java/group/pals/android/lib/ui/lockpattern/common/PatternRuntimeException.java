@@ -1,0 +1,8 @@
+package group.pals.android.lib.ui.lockpattern.common;
+
+/**
+ * A runtime exception.
+ */
+public final class PatternRuntimeException extends RuntimeException {
+
+}
