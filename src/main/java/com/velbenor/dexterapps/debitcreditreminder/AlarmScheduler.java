@@ -39,8 +39,10 @@ final public class AlarmScheduler {
         // The reminder fires after the due time, not before it. For example, 24 hours adds
         // 86,400,000 ms.
         Long whenToTrigger = dueDate.getTimeInMillis() + frequencyInMilis;
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0,
-                myIntent, Intent.FLAG_ACTIVITY_NEW_TASK);
+        // Each entry's row id is its own request code, so one entry's reminder leaves the others
+        // alone; setting it again replaces that entry's earlier alarm.
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, taskId.intValue(),
+                myIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         // RTC_WAKEUP uses wall-clock time and wakes the device when it fires.
         alarmManager.set(AlarmManager.RTC_WAKEUP, whenToTrigger, pendingIntent);
     }

@@ -251,14 +251,14 @@ public class AddNewCreditDebit extends DebitCreditCommonActivity
                         }
                         catch (Exception eEntry)
                         {
-                            Crittercism.b(eEntry);
+                            Crittercism.logHandledException(eEntry);
                         }
                     }
                 });
             }
             catch (Exception e)
             {
-                Crittercism.b(e);
+                Crittercism.logHandledException(e);
             }
         }
         else
@@ -316,23 +316,23 @@ public class AddNewCreditDebit extends DebitCreditCommonActivity
             {
                 final Long canRemind = dao.updateEntryDetails(rowId, billno, billAmount, billDate, dueDate, name);
 
-                // With reminders off, the row is still updated, but no toast is shown and the
-                // screen stays open.
-                if (PreferenceManager.getDefaultSharedPreferences(AddNewCreditDebit.this).getBoolean("prefShowReminder", true))
+                // Only the reminder depends on the setting; the toast and closing follow any
+                // successful update.
+                if (canRemind != null && canRemind > 0)
                 {
-                    if (canRemind != null && canRemind > 0)
+                    if (PreferenceManager.getDefaultSharedPreferences(AddNewCreditDebit.this).getBoolean("prefShowReminder", true))
                     {
                         new AlarmScheduler(AddNewCreditDebit.this).scheduleReminder(canRemind, dueDateCalendar, type, billAmount);
-                        if (type.equals("DEBIT"))
-                        {
-                            Toast.makeText(AddNewCreditDebit.this, getString(R.string.newDebitorEdited), Toast.LENGTH_LONG).show();
-                        }
-                        else
-                        {
-                            Toast.makeText(AddNewCreditDebit.this, getString(R.string.newCreditorEdited), Toast.LENGTH_LONG).show();
-                        }
-                        finish();
                     }
+                    if (type.equals("DEBIT"))
+                    {
+                        Toast.makeText(AddNewCreditDebit.this, getString(R.string.newDebitorEdited), Toast.LENGTH_LONG).show();
+                    }
+                    else
+                    {
+                        Toast.makeText(AddNewCreditDebit.this, getString(R.string.newCreditorEdited), Toast.LENGTH_LONG).show();
+                    }
+                    finish();
                 }
             }
         }

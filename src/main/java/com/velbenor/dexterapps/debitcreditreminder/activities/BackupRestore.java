@@ -162,7 +162,7 @@ public class BackupRestore extends DebitCreditCommonActivity {
 						List<LocalFile> files = ((List<LocalFile>) data.getSerializableExtra(FileChooserActivity.n));
 						String filePath = files.get(0).getAbsolutePath();
 						BackupContextHolder backupContextHolder = new BackupContextHolder(context);
-						new ExportReportTask(backupContextHolder).execute(filePath);
+						new ExportReportTask(backupContextHolder).execute(new String[] { filePath });
 					}
 				}
 			}

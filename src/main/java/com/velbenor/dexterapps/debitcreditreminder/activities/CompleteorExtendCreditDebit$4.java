@@ -49,9 +49,9 @@ final class CompleteorExtendCreditDebit$4 implements View.OnClickListener {
 					} else if (this.activity.enteredAmount < itembillamount
 							- amountpaidd) {
 						// An entry below the balance counts as short. With a bill of 1000, 400
-						// paid and an entry of 500, discountAmount becomes 500, measured from the
-						// full bill.
-						this.activity.discountAmount = itembillamount
+						// paid and an entry of 500, discountAmount becomes 100, what is left of
+						// the balance.
+						this.activity.discountAmount = itembillamount - amountpaidd
 								- this.activity.enteredAmount;
 						Button dialogButtonExtend = (Button) this.activity.extendDialog
 								.findViewById(R.id.dialogButtonExtend);
@@ -89,7 +89,7 @@ final class CompleteorExtendCreditDebit$4 implements View.OnClickListener {
 										this.activity.billAmount);
 							}
 						} catch (Exception e) {
-							Crittercism.b(e);
+							Crittercism.logHandledException(e);
 						}
 						// -1 is RESULT_OK.
 						this.activity.setResult(-1);
@@ -110,7 +110,7 @@ final class CompleteorExtendCreditDebit$4 implements View.OnClickListener {
 					}
 					return;
 				} catch (Exception e2) {
-					Crittercism.b(e2);
+					Crittercism.logHandledException(e2);
 					return;
 				}
 			}
@@ -146,7 +146,7 @@ final class CompleteorExtendCreditDebit$4 implements View.OnClickListener {
 								1).show();
 					} else if (this.activity.enteredAmount < itembillamount
 							- amountpaidd) {
-						this.activity.discountAmount = itembillamount
+						this.activity.discountAmount = itembillamount - amountpaidd
 								- this.activity.enteredAmount;
 						Button dialogButtonExtend = (Button) this.activity.extendDialog
 								.findViewById(R.id.dialogButtonExtend);
@@ -180,7 +180,7 @@ final class CompleteorExtendCreditDebit$4 implements View.OnClickListener {
 										this.activity.billAmount);
 							}
 						} catch (Exception e) {
-							Crittercism.b(e);
+							Crittercism.logHandledException(e);
 						}
 						this.activity.setResult(-1);
 						if (this.activity.paymentType.equals("DEBIT")) {
@@ -199,11 +199,11 @@ final class CompleteorExtendCreditDebit$4 implements View.OnClickListener {
 						this.activity.finish();
 					}
 				} catch (Exception e22) {
-					Crittercism.b(e22);
+					Crittercism.logHandledException(e22);
 				}
 			}
 		} catch (Exception e222) {
-			Crittercism.b(e222);
+			Crittercism.logHandledException(e222);
 		}
 	}
 }

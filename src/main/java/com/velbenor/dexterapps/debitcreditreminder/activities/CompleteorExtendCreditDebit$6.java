@@ -34,7 +34,7 @@ final class CompleteorExtendCreditDebit$6 implements View.OnClickListener {
 			try {
 				new PaymentSaveTask(this.activity, (byte) 0).execute(new String[] { "" });
 			} catch (Exception e) {
-				Crittercism.b(e);
+				Crittercism.logHandledException(e);
 			}
 			// A reminder is scheduled only when the preference is on (it defaults to true) and the
 			// row id is positive.
@@ -47,20 +47,20 @@ final class CompleteorExtendCreditDebit$6 implements View.OnClickListener {
 								this.activity.dueDateCalendar,
 								this.activity.paymentType, newBillAmount);
 			}
+			// Only a saved extension reports success.
+			this.activity.setResult(-1);
+			if (this.activity.paymentType.equals("DEBIT")) {
+				Toast.makeText(
+						this.activity,
+						this.activity.getString(R.string.debitExtended),
+						1).show();
+			} else {
+				Toast.makeText(
+						this.activity,
+						this.activity.getString(R.string.creditExtended),
+						1).show();
+			}
+			FlurryAgent.logEvent("extended");
 		}
-		// The result, toast and event also run when the date was rejected above.
-		this.activity.setResult(-1);
-		if (this.activity.paymentType.equals("DEBIT")) {
-			Toast.makeText(
-					this.activity,
-					this.activity.getString(R.string.debitExtended),
-					1).show();
-		} else {
-			Toast.makeText(
-					this.activity,
-					this.activity.getString(R.string.creditExtended),
-					1).show();
-		}
-		FlurryAgent.logEvent("extended");
 	}
 }

@@ -22,11 +22,11 @@ final class CompleteorExtendCreditDebit$9 implements View.OnClickListener {
 		String newBankName = this.activity.bankName.getText().toString();
 		try {
 			this.activity.database.open();
-			// The discount and the entered amount are stored as strings. A failure is only
-			// printed, and the success toast and finish still follow.
+			// The discount and the total paid (earlier payments plus the entered amount) are stored
+			// as strings. A failure is only printed, and the success toast and finish still follow.
+			int paidBefore = this.activity.amountPaid != null ? Integer.parseInt(this.activity.amountPaid) : 0;
 			this.activity.database.markDiscounted(this.activity.rowId, this.activity.paymentMode, newChequeNumber, newBankName, Integer
-					.toString(this.activity.discountAmount), this.activity.amountInput.getText()
-					.toString());
+					.toString(this.activity.discountAmount), Integer.toString(this.activity.enteredAmount + paidBefore));
 			this.activity.database.close();
 		} catch (Exception ex) {
 			System.out.println(ex);

@@ -69,8 +69,8 @@ public class CompleteorExtendCreditDebit extends DebitCreditCommonActivity {
     private ImageView bellIcon;
     Dialog extendDialog;
     /**
-     * Set by the complete listener as the bill amount minus the entered amount. For example, a
-     * bill of 1000 with an entry of 700 gives 300.
+     * Set by the complete listener as the balance (bill amount less what was paid before) minus
+     * the entered amount. For example, a bill of 1000 with 400 paid and an entry of 300 gives 300.
      */
     int discountAmount;
     Long rowId;
@@ -245,7 +245,7 @@ public class CompleteorExtendCreditDebit extends DebitCreditCommonActivity {
                             dueDateCalendar.get(Calendar.YEAR), dueDateCalendar.get(Calendar.MONTH), dueDateCalendar.get(Calendar.DAY_OF_MONTH));
 
                 } catch (Exception e) {
-                    Crittercism.b(e);
+                    Crittercism.logHandledException(e);
                 }
 
                 extendInitialButton.setOnClickListener(new CompleteorExtendCreditDebit$1(this));
@@ -287,7 +287,7 @@ public class CompleteorExtendCreditDebit extends DebitCreditCommonActivity {
                 }
 
             } catch (Exception pe) {
-                Crittercism.b(pe);
+                Crittercism.logHandledException(pe);
             }
 
         } else {

@@ -59,7 +59,7 @@ public class DebitCreditCommonActivity extends ActionBarActivity {
                     return true;
 
                 case R.id.feedback:
-                    FeedbackMailer.sendFeedback(this, "Feedback For Debit Credit Reminder", "Hi,/nI would like to give feedback for Debit Credit Reminder/n");
+                    FeedbackMailer.sendFeedback(this, "Feedback For Debit Credit Reminder", "Hi,\nI would like to give feedback for Debit Credit Reminder\n");
                     return true;
                 case R.id.rateus:
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id="

@@ -28,7 +28,7 @@ final class PaidDetailLoadTask extends AsyncTask {
 	protected Object doInBackground(Object params[]) {
 		view.database.open();
 		view.cursor = view.database
-				.fetchEntry(view.recordId.longValue());
+				.getEntry(view.recordId.longValue());
 		return "";
 	}
 	protected void onPostExecute(Object obj) {
@@ -130,7 +130,7 @@ final class PaidDetailLoadTask extends AsyncTask {
 			}
 
 		} catch (Exception e) {
-			Crittercism.b(e);
+			Crittercism.logHandledException(e);
 
 		}
 	}

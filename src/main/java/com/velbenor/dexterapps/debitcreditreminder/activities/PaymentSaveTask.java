@@ -37,11 +37,11 @@ final class PaymentSaveTask extends AsyncTask {
 			
 			owner.database.open();
 
-			owner.database.updateDate(owner.rowId, calendar);
+			owner.database.extendDueDate(owner.rowId, calendar);
 			
 
 			if (owner.discounted) {
-				Cursor cursor = owner.database.fetchEntry(owner.rowId
+				Cursor cursor = owner.database.getEntry(owner.rowId
 						.longValue());
 				owner.startManagingCursor(cursor);
 
@@ -51,13 +51,13 @@ final class PaymentSaveTask extends AsyncTask {
 					owner.enteredAmount += Integer.parseInt(cursor.getString(cursor
 							.getColumnIndex("amount_paid")));
 
-				owner.database.updateAmountPaid(owner.rowId, Integer
+				owner.database.markExtended(owner.rowId, Integer
 						.toString(owner.enteredAmount));
 
 			}
 
 		} catch (Exception e) {
-			Crittercism.b(e);
+			Crittercism.logHandledException(e);
 		}
 
 		return "";

@@ -23,7 +23,7 @@ import java.io.OutputStream;
 public class BackupRestoreDropBox {
 
 	// Your dropbox API object
-	private com.dropbox.client2.a_2 dropboxApi;
+	private com.dropbox.client2.DropboxAPI dropboxApi;
 
 	// Progress dialog
 	ProgressDialog progressDialog;
@@ -34,7 +34,7 @@ public class BackupRestoreDropBox {
 	 * sync "B" uploads and "R" restores, in any case. Any other value makes the task return an
 	 * empty string.
 	 */
-	public final void startSync(Context context, com.dropbox.client2.a_2 dropboxApi, String sync) {
+	public final void startSync(Context context, com.dropbox.client2.DropboxAPI dropboxApi, String sync) {
 		this.context = context;
 		this.dropboxApi = dropboxApi;
 
@@ -52,7 +52,7 @@ public class BackupRestoreDropBox {
 			// PrefsUtils writes.
 			g session = new g(prefs.getString(
 					"KEY", ""), prefs.getString("Secret", ""));
-			com.dropbox.client2.android.a_2 auth = (com.dropbox.client2.android.a_2) dropboxApi.a();
+			com.dropbox.client2.android.AndroidAuthSession auth = (com.dropbox.client2.android.AndroidAuthSession) dropboxApi.a();
 			auth.a(session);
 
 			FileInputStream inputStream = null;
@@ -92,7 +92,7 @@ public class BackupRestoreDropBox {
 					Context.MODE_PRIVATE);
 			g session = new g(prefs.getString(
 					"KEY", ""), prefs.getString("Secret", ""));
-			com.dropbox.client2.android.a_2 auth = (com.dropbox.client2.android.a_2) dropboxApi.a();
+			com.dropbox.client2.android.AndroidAuthSession auth = (com.dropbox.client2.android.AndroidAuthSession) dropboxApi.a();
 			auth.a(session);
 
 			// The download goes to the files directory first. The database file is opened for

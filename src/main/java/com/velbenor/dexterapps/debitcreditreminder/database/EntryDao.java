@@ -99,7 +99,7 @@ public final class EntryDao
         }
         catch (Exception e)
         {
-            Crittercism.b(e);
+            Crittercism.logHandledException(e);
             id = null;
         }
         return id;

@@ -10,10 +10,7 @@ import android.util.Log;
 import com.velbenor.dexterapps.debitcreditreminder.AlarmScheduler;
 import com.velbenor.dexterapps.debitcreditreminder.database.EntryDao;
 
-import java.text.ParseException;
-import java.text.SimpleDateFormat;
 import java.util.Calendar;
-import java.util.Locale;
 
 public class OnBootReceiver extends BroadcastReceiver {
 
@@ -35,7 +32,7 @@ public class OnBootReceiver extends BroadcastReceiver {
 
         int taskIdColIndex = cur.getColumnIndex("_id");
         int taskDateColIndex = cur.getColumnIndex("duedate");
-        int nameColIndex =  cur.getColumnIndex("payment_type");
+        int nameColIndex =  cur.getColumnIndex("debit_credit");
         int amountColIndex =  cur.getColumnIndex("billamount");
 
         while (!cur.isAfterLast()) {
@@ -50,12 +47,11 @@ public class OnBootReceiver extends BroadcastReceiver {
 
             Calendar dueCalendar = Calendar.getInstance();
 
-            SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy kk:mm:ss",
-                    Locale.US);
+            // Due dates are stored as epoch milliseconds
             try {
-                dueCalendar.setTime(sdf.parse(taskDate));
+                dueCalendar.setTimeInMillis(Long.parseLong(taskDate));
                 scheduler.scheduleReminder(taskId, dueCalendar, taskName, amount);
-            } catch (ParseException e) {
+            } catch (NumberFormatException e) {
                 Log.e("OnBootReceiver", e.getMessage(), e);
             }
             cur.moveToNext();

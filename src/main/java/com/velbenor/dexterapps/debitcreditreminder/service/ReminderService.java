@@ -40,10 +40,10 @@ public class ReminderService extends WakeReminderIntentService {
 
         manager.notify((int) whichIcon, notification);
 
-        // Delete the task once it is done
+        // The entry stays unpaid, now flagged as reminded
         EntryDao entryDao = new EntryDao(this);
         entryDao.open();
-        entryDao.deleteEntry(rowId);
+        entryDao.markReminded(rowId);
         entryDao.close();
     }
 
