@@ -3,8 +3,9 @@ package com.velbenor.dexterapps.debitcreditreminder;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.DatePickerDialog;
-import android.content.Context;
+import android.app.Instrumentation;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
@@ -14,6 +15,8 @@ import android.widget.ListView;
 import com.velbenor.dexterapps.debitcreditreminder.activities.DebitCreditListActivity;
 
 import com.velbenor.dexterapps.debitcreditreminder.database.EntryDao;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -34,7 +37,7 @@ public final class TestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    public static Context app() {
+    public static Application app() {
         return RuntimeEnvironment.getApplication();
     }
 
@@ -83,6 +86,14 @@ public final class TestSupport {
         shadowOf(rows).populateItems();
         shadowOf(rows).performItemClick(position);
         return nextStarted(list);
+    }
+
+    /** Pauses and resumes a started activity, as when a screen it opened closes again. */
+    public static void returnTo(Activity activity) {
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        instrumentation.callActivityOnPause(activity);
+        instrumentation.callActivityOnResume(activity);
+        idle();
     }
 
     private TestSupport() {
