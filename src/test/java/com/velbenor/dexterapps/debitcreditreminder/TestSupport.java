@@ -3,9 +3,11 @@ package com.velbenor.dexterapps.debitcreditreminder;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.Application;
 import android.app.DatePickerDialog;
 import android.app.Instrumentation;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
@@ -20,6 +22,9 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import java.util.List;
+
+import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -63,6 +68,11 @@ public final class TestSupport {
         T activity = Robolectric.buildActivity(type, intent.setClass(app(), type)).setup().get();
         idle();
         return activity;
+    }
+
+    /** The alarms set so far. */
+    public static List<ScheduledAlarm> alarms() {
+        return shadowOf((AlarmManager) app().getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms();
     }
 
     public static Intent nextStarted(Activity activity) {

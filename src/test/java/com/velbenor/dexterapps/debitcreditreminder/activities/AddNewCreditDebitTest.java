@@ -1,5 +1,6 @@
 package com.velbenor.dexterapps.debitcreditreminder.activities;
 
+import static com.velbenor.dexterapps.debitcreditreminder.TestSupport.alarms;
 import static com.velbenor.dexterapps.debitcreditreminder.TestSupport.app;
 import static com.velbenor.dexterapps.debitcreditreminder.TestSupport.column;
 import static com.velbenor.dexterapps.debitcreditreminder.TestSupport.pickDate;
@@ -9,8 +10,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlarmManager;
-import android.content.Context;
 import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.widget.EditText;
@@ -36,10 +35,6 @@ public class AddNewCreditDebitTest {
         return screen;
     }
 
-    private int alarms() {
-        return shadowOf((AlarmManager) app().getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms().size();
-    }
-
     @Test
     public void savesUnpaidDebitWithItsDatesAndSetsItsReminder() {
         AddNewCreditDebit screen = fill("DEBIT", "Ann", "1000");
@@ -57,7 +52,7 @@ public class AddNewCreditDebitTest {
         Calendar due = Calendar.getInstance();
         due.setTimeInMillis(Long.parseLong(column(1, "duedate")));
         assertEquals(20, due.get(Calendar.DAY_OF_MONTH));
-        assertEquals(1, alarms());
+        assertEquals(1, alarms().size());
     }
 
     @Test
@@ -84,6 +79,6 @@ public class AddNewCreditDebitTest {
 
         assertEquals(app().getString(R.string.newCreditorAdded), ShadowToast.getTextOfLatestToast());
         assertEquals("CREDIT", column(1, "debit_credit"));
-        assertEquals(0, alarms());
+        assertEquals(0, alarms().size());
     }
 }

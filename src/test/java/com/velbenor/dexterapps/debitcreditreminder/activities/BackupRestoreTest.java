@@ -130,8 +130,9 @@ public class BackupRestoreTest {
         ConnectivityManager manager = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
         for (int type : new int[] { ConnectivityManager.TYPE_MOBILE, ConnectivityManager.TYPE_WIFI }) {
             boolean wifi = type == ConnectivityManager.TYPE_WIFI;
-            NetworkInfo.State state = connected && wifi ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED;
-            NetworkInfo info = ShadowNetworkInfo.newInstance(null, type, 0, true, state);
+            boolean up = connected && wifi;
+            NetworkInfo info = ShadowNetworkInfo.newInstance(up ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED,
+                    type, 0, true, up ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
             ReflectionHelpers.setField(info, "mTypeName", wifi ? "WIFI" : "MOBILE");
             shadowOf(manager).setNetworkInfo(type, info);
         }

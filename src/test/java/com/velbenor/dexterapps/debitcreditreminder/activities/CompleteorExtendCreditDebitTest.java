@@ -2,6 +2,7 @@ package com.velbenor.dexterapps.debitcreditreminder.activities;
 
 import static com.velbenor.dexterapps.debitcreditreminder.TestSupport.DAY;
 import static com.velbenor.dexterapps.debitcreditreminder.TestSupport.addEntry;
+import static com.velbenor.dexterapps.debitcreditreminder.TestSupport.alarms;
 import static com.velbenor.dexterapps.debitcreditreminder.TestSupport.app;
 import static com.velbenor.dexterapps.debitcreditreminder.TestSupport.clickRow;
 import static com.velbenor.dexterapps.debitcreditreminder.TestSupport.column;
@@ -15,8 +16,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlarmManager;
-import android.content.Context;
 import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -63,10 +62,6 @@ public class CompleteorExtendCreditDebitTest {
         screen.findViewById(R.id.conformInitial).performClick();
         screen.amountInput.setText(amount);
         screen.findViewById(R.id.complete).performClick();
-    }
-
-    private static int alarms() {
-        return shadowOf((AlarmManager) app().getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms().size();
     }
 
     @Test
@@ -161,7 +156,7 @@ public class CompleteorExtendCreditDebitTest {
         assertEquals(Long.toString(screen.dueDateCalendar.getTimeInMillis()), column(id, "duedate"));
         assertEquals("YES", column(id, "is_extended"));
         assertEquals(app().getString(R.string.debitExtended), ShadowToast.getTextOfLatestToast());
-        assertEquals(1, alarms());
+        assertEquals(1, alarms().size());
         assertTrue(screen.isFinishing());
     }
 
@@ -197,7 +192,7 @@ public class CompleteorExtendCreditDebitTest {
         assertEquals("1200", column(id, "billamount"));
         assertEquals(app().getString(R.string.newCreditorEdited), ShadowToast.getTextOfLatestToast());
         assertTrue(form.isFinishing());
-        assertEquals(1, alarms());
+        assertEquals(1, alarms().size());
     }
 
     @Test
@@ -213,6 +208,6 @@ public class CompleteorExtendCreditDebitTest {
         assertEquals("Anna", column(id, "name"));
         assertEquals(app().getString(R.string.newDebitorEdited), ShadowToast.getTextOfLatestToast());
         assertTrue(form.isFinishing());
-        assertEquals(0, alarms());
+        assertEquals(0, alarms().size());
     }
 }

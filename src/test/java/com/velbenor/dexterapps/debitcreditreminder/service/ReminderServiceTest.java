@@ -2,12 +2,12 @@ package com.velbenor.dexterapps.debitcreditreminder.service;
 
 import static com.velbenor.dexterapps.debitcreditreminder.TestSupport.DAY;
 import static com.velbenor.dexterapps.debitcreditreminder.TestSupport.addEntry;
+import static com.velbenor.dexterapps.debitcreditreminder.TestSupport.alarms;
 import static com.velbenor.dexterapps.debitcreditreminder.TestSupport.app;
 import static com.velbenor.dexterapps.debitcreditreminder.TestSupport.column;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -21,7 +21,6 @@ import com.velbenor.dexterapps.debitcreditreminder.receiver.OnAlarmReceiver;
 import com.velbenor.dexterapps.debitcreditreminder.receiver.OnBootReceiver;
 
 import java.util.Calendar;
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,10 +33,6 @@ import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 public class ReminderServiceTest {
 
     private final long due = System.currentTimeMillis() + DAY;
-
-    private static List<ScheduledAlarm> alarms() {
-        return shadowOf((AlarmManager) app().getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms();
-    }
 
     private static void remind(long id, long when, String type) {
         Calendar dueDate = Calendar.getInstance();
