@@ -30,7 +30,8 @@ public class ReminderService extends WakeReminderIntentService {
         long whichIcon = rowId;
         String name = type.equals("DEBIT") ? getString(R.string.notify_new_task_debit_message) : getString(R.string.notify_new_task_credit_message);
         String title = type.equals("DEBIT") ? getString(R.string.notify_new_task_Debit) : getString(R.string.notify_new_task_Credit);
-        PendingIntent intent1 = PendingIntent.getActivity(this, 0, intentMain,
+        // The row id as request code keeps each notification's list type its own
+        PendingIntent intent1 = PendingIntent.getActivity(this, (int) whichIcon, intentMain,
                 PendingIntent.FLAG_ONE_SHOT);
         Notification notification = new Notification(R.drawable.dr_cr_notification, name, System.currentTimeMillis());
         notification.setLatestEventInfo(this, title, name, intent1);

@@ -56,6 +56,7 @@ public class ReminderServiceTest {
         assertEquals(2, alarms().size());
         assertEquals(due, alarms().get(0).getTriggerAtMs());
 
+        fire(alarms().get(0));
         fire(alarms().get(1));
         Notification notification = shadowOf((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE))
                 .getNotification((int) bob);
@@ -65,7 +66,6 @@ public class ReminderServiceTest {
         assertEquals("UNPAID", list.getStringExtra("paidunpaid"));
         assertEquals("YES", column(bob, "is_reminded"));
         assertEquals("UNPAID", column(bob, "paid_unpaid"));
-        assertEquals("NO", column(ann, "is_reminded"));
     }
 
     @Test
