@@ -52,7 +52,7 @@ public class BackupRestore extends DebitCreditCommonActivity {
 	String pendingAction = "";
 	/**
 	 * 0 lets onResume look for a login result; 1 stops later resumes from syncing again. Each
-	 * Dropbox button resets it to 0.
+	 * Dropbox button resets it to 0; onResume clears a login result once it has used it.
 	 */
 	int authState;
 	String requestType = "";
@@ -116,6 +116,8 @@ public class BackupRestore extends DebitCreditCommonActivity {
 						throw new IllegalStateException();
 					}
 					session.a(new g(token, secret));
+					// A login result is used once, so later resumes start no sync.
+					AuthActivity.a = null;
 
 					g tokens = ((AndroidAuthSession) dropboxApi.a()).b();
 

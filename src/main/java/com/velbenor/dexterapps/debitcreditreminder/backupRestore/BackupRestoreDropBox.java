@@ -39,6 +39,12 @@ public class BackupRestoreDropBox {
 		this.dropboxApi = dropboxApi;
 
 		progressDialog = new ProgressDialog(this.context);
+		// The dialog belongs to the UI thread, so it gets its title here, before the task shows it.
+		if (sync.equalsIgnoreCase("B")) {
+			progressDialog.setTitle("Backing up data with dropbox");
+		} else if (sync.equalsIgnoreCase("R")) {
+			progressDialog.setTitle("Restoring data from dropbox");
+		}
 
 		DropboxTask dt = new DropboxTask(this);
 		dt.execute(sync);

@@ -32,18 +32,8 @@ final class DropboxTask extends AsyncTask<String, Void, Object> {
 		String output = "";
 
 		if (sync[0].equalsIgnoreCase("B")) {
-
-			br.progressDialog.dismiss();
-			br.progressDialog.setTitle("Backing up data with dropbox");
-			br.progressDialog.show();
 			output = br.uploadDatabase();
-
 		} else if (sync[0].equalsIgnoreCase("R")) {
-
-			br.progressDialog.dismiss();
-			br.progressDialog.setTitle("Restoring data from dropbox");
-			br.progressDialog.show();
-
 			output = br.downloadDatabase();
 		}
 

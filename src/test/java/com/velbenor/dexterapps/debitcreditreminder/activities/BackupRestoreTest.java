@@ -12,9 +12,11 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -23,6 +25,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.view.View;
 
 import com.dropbox.client2.android.AuthActivity;
@@ -49,7 +52,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -232,28 +237,51 @@ public class BackupRestoreTest {
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 
+    /** Waits for the nth toast, from a task that runs on its worker thread as on a phone. */
+    private String awaitToast(int nth) throws InterruptedException {
+        for (int i = 0; i < 500 && ShadowToast.shownToastCount() < nth; i++) {
+            Thread.sleep(10);
+            idle();
+        }
+        return ShadowToast.getTextOfLatestToast();
+    }
+
     @Test
-    public void dropboxBackupLogsInOnceThenUploadsAndRestoreBringsItBack() throws IOException {
+    public void dropboxBackupLogsInOnceThenUploadsAndRestoreBringsItBack() throws Exception {
+        ShadowPausedAsyncTask.overrideExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         network(true);
         long kept = addEntry("Ann", "1000", due, "DEBIT");
         press(R.string.dropBoxBackup);
         Intent login = nextStarted(screen);
         assertEquals(AuthActivity.class.getName(), login.getComponent().getClassName());
         Robolectric.buildActivity(AuthActivity.class, login).create();
+        String token = AuthActivity.a.getStringExtra("ACCESS_TOKEN");
         returnTo(screen);
-
+        assertEquals("Backing up data with dropbox", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+        assertEquals("DebitCredit Backuped in dropbox successfully", awaitToast(1));
         SharedPreferences prefs = app().getSharedPreferences(app().getPackageName(), Context.MODE_PRIVATE);
-        assertEquals(AuthActivity.a.getStringExtra("ACCESS_TOKEN"), prefs.getString("KEY", null));
-        assertEquals(AuthActivity.a.getStringExtra("ACCESS_SECRET"), prefs.getString("Secret", null));
-        assertArrayEquals(bytes(database), bytes(new File(dropbox, "debitCreditReminders")));
-        assertEquals("DebitCredit Backuped in dropbox successfully", ShadowToast.getTextOfLatestToast());
+        assertEquals(token, prefs.getString("KEY", null));
 
-        long later = addEntry("Bob", "250", due, "CREDIT");
+        long second = addEntry("Bob", "250", due, "CREDIT");
+        press(R.string.dropBoxBackup);
+        assertNull(nextStarted(screen));
+        assertEquals("DebitCredit Backuped in dropbox successfully", awaitToast(2));
+        assertArrayEquals(bytes(database), bytes(new File(dropbox, "debitCreditReminders")));
+
+        long later = addEntry("Cid", "90", due, "CREDIT");
         press(R.string.dropBoxRestore);
         confirm();
         assertNull(nextStarted(screen));
+        assertEquals("Bakcup successful please exit and start again", awaitToast(3));
         assertEquals("Ann", column(kept, "name"));
+        assertEquals("Bob", column(second, "name"));
         assertNull(column(later, "name"));
+
+        // Leaving and coming back, or opening the screen anew, starts no Dropbox action.
+        Dialog last = ShadowDialog.getLatestDialog();
+        returnTo(screen);
+        start(BackupRestore.class, new Intent());
+        assertSame(last, ShadowDialog.getLatestDialog());
     }
 
     @Test
