@@ -10,7 +10,7 @@ import java.util.UUID;
 
 public class AuthActivity extends Activity {
 
-	/** Result of the last login, or null when no login has finished yet. */
+	/** Result of the last login, or null when none is waiting to be used. */
 	public static Intent a;
 
 	@Override
