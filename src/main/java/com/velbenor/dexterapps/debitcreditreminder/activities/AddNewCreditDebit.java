@@ -101,6 +101,8 @@ public class AddNewCreditDebit extends DebitCreditCommonActivity
         context = this;
         final Bundle extras = getIntent().getExtras();
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        // onPause and onResume use dao in either mode.
+        dao = new EntryDao(this);
         // Without extras only a toast is shown and no layout is set.
         if (extras != null)
         {
@@ -119,7 +121,6 @@ public class AddNewCreditDebit extends DebitCreditCommonActivity
                     rowId = extras.getLong("editRowId");
                 }
 
-                dao = new EntryDao(this);
                 setContentView(R.layout.add_new_credit_debit);
                 // The calendars must exist before populateFields sets them and before the pickers
                 // read their start date.

@@ -38,9 +38,9 @@ final class CompleteorExtendCreditDebit$4 implements View.OnClickListener {
 					} else {
 						amountpaidd = 0;
 					}
-					// The upper limit is the full bill, not the remaining balance. With a bill of
-					// 1000 and 400 paid, an entry of 800 passes and is marked paid.
-					if (this.activity.enteredAmount > itembillamount) {
+					// The upper limit is the remaining balance. With a bill of 1000 and 400 paid,
+					// an entry of 800 is rejected.
+					if (this.activity.enteredAmount > itembillamount - amountpaidd) {
 						Toast.makeText(
 								this.activity,
 								this.activity
@@ -138,7 +138,7 @@ final class CompleteorExtendCreditDebit$4 implements View.OnClickListener {
 					} else {
 						amountpaidd = 0;
 					}
-					if (this.activity.enteredAmount > itembillamount) {
+					if (this.activity.enteredAmount > itembillamount - amountpaidd) {
 						Toast.makeText(
 								this.activity,
 								this.activity

@@ -23,13 +23,14 @@ final class CompleteorExtendCreditDebit$9 implements View.OnClickListener {
 		try {
 			this.activity.database.open();
 			// The discount and the total paid (earlier payments plus the entered amount) are stored
-			// as strings. A failure is only printed, and the success toast and finish still follow.
+			// as strings. A failure is printed and the dialog stays open, with no success toast.
 			int paidBefore = this.activity.amountPaid != null ? Integer.parseInt(this.activity.amountPaid) : 0;
 			this.activity.database.markDiscounted(this.activity.rowId, this.activity.paymentMode, newChequeNumber, newBankName, Integer
 					.toString(this.activity.discountAmount), Integer.toString(this.activity.enteredAmount + paidBefore));
 			this.activity.database.close();
 		} catch (Exception ex) {
 			System.out.println(ex);
+			return;
 		}
 		Toast.makeText(this.activity, this.activity.getString(R.string.discountedSuccess), 1).show();
 		this.activity.extendDialog.dismiss();

@@ -110,6 +110,9 @@ public class UserSettings extends PreferenceActivity {
 					Toast.makeText(this, "Password Set Successfully",
 							Toast.LENGTH_LONG).show();
 				}
+			} else {
+				// Backing out of the pattern screen leaves no password, so the box is cleared.
+				((CheckBoxPreference) findPreference("prefPasswrod")).setChecked(false);
 			}
 
 			break;

@@ -2,6 +2,7 @@ package com.velbenor.dexterapps.debitcreditreminder.b;
 
 import android.app.AlarmManager;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -96,13 +97,15 @@ public final class AppRater {
 	        b1.setOnClickListener(new OnClickListener() {
 	            @Override
 	            public void onClick(View v) {
-	                // If no app handles the market scheme, startActivity throws before the flag
-	                // below is saved.
+	                // The flag below is saved even when no app handles the market scheme.
+	                try {
 	                context.startActivity(
 	                		new Intent(
 	                			Intent.ACTION_VIEW,
 	                			Uri.parse("market://details?id=" + context.getPackageName())
 	                	));
+	                } catch (ActivityNotFoundException e) {
+	                }
 	                // Both calls from maybeShowRatePrompt pass a non-null editor.
 	                if (editor != null) {
 	                    editor.putBoolean("rateclicked", true);

@@ -26,9 +26,10 @@ public final class BackupManager {
 	 */
 
 	static boolean isValidDatabase(File dbFile) {
+		SQLiteDatabase checkDB = null;
 		try {
 
-			SQLiteDatabase checkDB = SQLiteDatabase.openDatabase(dbFile.getPath(), null,
+			checkDB = SQLiteDatabase.openDatabase(dbFile.getPath(), null,
 					SQLiteDatabase.OPEN_READONLY);
 			Cursor cur = checkDB.query(true, "debitCreditEntry", null, null,
 					null, null, null, null, null);
@@ -43,6 +44,9 @@ public final class BackupManager {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (checkDB != null) {
+				checkDB.close();
+			}
 		}
 		return false;
 	}

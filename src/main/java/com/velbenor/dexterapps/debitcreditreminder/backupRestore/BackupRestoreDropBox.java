@@ -109,6 +109,7 @@ public class BackupRestoreDropBox {
 			FileOutputStream outputStream = new FileOutputStream(tempFile);
 
 			dropboxApi.a("/debitCreditReminders", outputStream);
+			outputStream.close();
 
 			InputStream file = new FileInputStream(tempFile);
 			String outFileName = context.getDatabasePath("debitCreditReminders")

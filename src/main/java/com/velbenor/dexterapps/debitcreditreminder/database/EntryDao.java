@@ -268,6 +268,7 @@ public final class EntryDao
         {
             totalamount = cursor.getInt(0);
         }
+        cursor.close();
         return totalamount;
     }
 
@@ -279,6 +280,7 @@ public final class EntryDao
         {
             totalamount = cursor.getInt(0);
         }
+        cursor.close();
         return totalamount;
     }
 

@@ -56,6 +56,12 @@ public class AddNewCreditDebitTest {
     }
 
     @Test
+    public void withoutExtrasOnlySaysInvalid() {
+        start(AddNewCreditDebit.class, new Intent());
+        assertEquals("Invalid", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void needsBothDatesAndNoDueDateBeforeTheBill() {
         AddNewCreditDebit screen = fill("CREDIT", "Bob", "50");
         pickDate(screen, R.id.bill_due_date, 2030, 0, 20);

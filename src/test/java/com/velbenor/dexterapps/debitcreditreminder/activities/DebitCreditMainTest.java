@@ -6,6 +6,7 @@ import static com.velbenor.dexterapps.debitcreditreminder.TestSupport.app;
 import static com.velbenor.dexterapps.debitcreditreminder.TestSupport.nextStarted;
 import static com.velbenor.dexterapps.debitcreditreminder.TestSupport.start;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -73,6 +74,20 @@ public class DebitCreditMainTest {
         assertTrue(prompt.isShowing());
 
         prompt.findViewById(R.id.cancel).performClick();
+        Robolectric.buildActivity(DebitCreditMain.class).setup();
+        assertSame(prompt, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void rateWithoutAStoreAppStillStopsThePrompt() {
+        app().getSharedPreferences(app().getPackageName() + ".apprater", 0).edit()
+                .putLong("launch_count", 4).putInt("versioncode", 1)
+                .putLong("date_firstlaunch", System.currentTimeMillis() - 4 * DAY).commit();
+        shadowOf(app()).checkActivities(true);
+        Robolectric.buildActivity(DebitCreditMain.class).setup();
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        prompt.findViewById(R.id.rate).performClick();
+        assertFalse(prompt.isShowing());
         Robolectric.buildActivity(DebitCreditMain.class).setup();
         assertSame(prompt, ShadowDialog.getLatestDialog());
     }
