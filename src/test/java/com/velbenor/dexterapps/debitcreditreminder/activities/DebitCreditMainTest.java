@@ -64,11 +64,16 @@ public class DebitCreditMainTest {
         assertEquals("405", text(screen, R.id.creditTotal));
     }
 
-    @Test
-    public void ratePromptComesAfterEnoughLaunchesAndDaysUntilDeclined() {
+    /** The next launch is the fifth, four days after the first, so the rate prompt shows. */
+    private static void dueForRatePrompt() {
         app().getSharedPreferences(app().getPackageName() + ".apprater", 0).edit()
                 .putLong("launch_count", 4).putInt("versioncode", 1)
                 .putLong("date_firstlaunch", System.currentTimeMillis() - 4 * DAY).commit();
+    }
+
+    @Test
+    public void ratePromptComesAfterEnoughLaunchesAndDaysUntilDeclined() {
+        dueForRatePrompt();
         Robolectric.buildActivity(DebitCreditMain.class).setup();
         Dialog prompt = ShadowDialog.getLatestDialog();
         assertTrue(prompt.isShowing());
@@ -80,9 +85,7 @@ public class DebitCreditMainTest {
 
     @Test
     public void rateWithoutAStoreAppStillStopsThePrompt() {
-        app().getSharedPreferences(app().getPackageName() + ".apprater", 0).edit()
-                .putLong("launch_count", 4).putInt("versioncode", 1)
-                .putLong("date_firstlaunch", System.currentTimeMillis() - 4 * DAY).commit();
+        dueForRatePrompt();
         shadowOf(app()).checkActivities(true);
         Robolectric.buildActivity(DebitCreditMain.class).setup();
         Dialog prompt = ShadowDialog.getLatestDialog();
