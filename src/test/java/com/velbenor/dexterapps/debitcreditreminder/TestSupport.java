@@ -5,15 +5,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Application;
-import android.app.DatePickerDialog;
 import android.app.Instrumentation;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.widget.ListView;
 
+import com.fourmob.datetimepicker.date.DatePickerDialog;
 import com.velbenor.dexterapps.debitcreditreminder.activities.DebitCreditListActivity;
 
 import com.velbenor.dexterapps.debitcreditreminder.database.EntryDao;
@@ -25,7 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** Shared steps of the app's tests. */
@@ -83,9 +82,9 @@ public final class TestSupport {
     public static void pickDate(Activity activity, int buttonId, int year, int month, int day) {
         activity.findViewById(buttonId).performClick();
         idle();
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(year, month, day);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ((FragmentActivity) activity).getSupportFragmentManager().findFragmentByTag("datepicker");
+        picker.onDayOfMonthSelected(year, month, day);
+        picker.getView().findViewById(com.fourmob.datetimepicker.R.id.done).performClick();
         idle();
     }
 

@@ -15,6 +15,7 @@ import com.velbenor.dexterapps.debitcreditreminder.R;
 import com.velbenor.dexterapps.debitcreditreminder.b.PrefsUtils;
 import com.velbenor.dexterapps.debitcreditreminder.database.EntryDao;
 import com.crittercism.app.Crittercism;
+import com.fourmob.datetimepicker.date.DatePickerDialog;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -35,8 +36,8 @@ public class AddNewCreditDebit extends DebitCreditCommonActivity
     private EditText billAmountInput;
     Button billDateButton;
     Button dueDateButton;
-    com.fourmob.datetimepicker.date.b_2 dueDatePicker;
-    com.fourmob.datetimepicker.date.b_2 billDatePicker;
+    DatePickerDialog dueDatePicker;
+    DatePickerDialog billDatePicker;
     Calendar dueDateCalendar;
     Calendar billDateCalendar;
     Button addButton;
@@ -166,10 +167,10 @@ public class AddNewCreditDebit extends DebitCreditCommonActivity
                     }
                 }
 
-                billDatePicker = com.fourmob.datetimepicker.date.b_2.a(new com.fourmob.datetimepicker.date.d()
+                billDatePicker = DatePickerDialog.newInstance(new DatePickerDialog.OnDateSetListener()
                 {
                     @Override
-                    public void a(int year, int month, int day)
+                    public void onDateSet(DatePickerDialog datePickerDialog, int year, int month, int day)
                     {
                         // Only the date fields change, so the time of day stays from creation or
                         // parsing. That time affects the date checks and when the alarm fires.
@@ -184,10 +185,10 @@ public class AddNewCreditDebit extends DebitCreditCommonActivity
                     }
                 }, billDateCalendar.get(Calendar.YEAR), billDateCalendar.get(Calendar.MONTH), billDateCalendar.get(Calendar.DAY_OF_MONTH));
 
-                dueDatePicker = com.fourmob.datetimepicker.date.b_2.a(new com.fourmob.datetimepicker.date.d()
+                dueDatePicker = DatePickerDialog.newInstance(new DatePickerDialog.OnDateSetListener()
                 {
                     @Override
-                    public void a(int year, int month, int day)
+                    public void onDateSet(DatePickerDialog datePickerDialog, int year, int month, int day)
                     {
                         dueDateCalendar.set(Calendar.YEAR, year);
                         dueDateCalendar.set(Calendar.MONTH, month);

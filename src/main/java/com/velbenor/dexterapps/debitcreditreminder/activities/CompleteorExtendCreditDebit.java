@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -13,6 +14,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
+import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -22,10 +24,13 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.velbenor.dexterapps.debitcreditreminder.AlarmScheduler;
 import com.velbenor.dexterapps.debitcreditreminder.R;
-import com.velbenor.dexterapps.debitcreditreminder.database.EntryDao;
 import com.velbenor.dexterapps.debitcreditreminder.b.PrefsUtils;
+import com.velbenor.dexterapps.debitcreditreminder.database.EntryDao;
 import com.crittercism.app.Crittercism;
+import com.flurry.android.FlurryAgent;
+import com.fourmob.datetimepicker.date.DatePickerDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -44,13 +49,12 @@ public class CompleteorExtendCreditDebit extends DebitCreditCommonActivity {
     private TextView billNumberText;
     private TextView billDateText;
     /**
-     * These package-private fields are read and written directly by the
-     * CompleteorExtendCreditDebit$N listener classes, so they must stay visible within the
-     * package.
+     * These package-private fields are read and written directly by the listener classes below
+     * and by PaymentSaveTask, so they must stay visible within the package.
      */
     RelativeLayout extendLayout;
     RelativeLayout conformLayout;
-    com.fourmob.datetimepicker.date.b_2 datePicker;
+    DatePickerDialog datePicker;
     LinearLayout contentLayout;
     String paymentType;
     EditText bankName;
@@ -241,24 +245,24 @@ public class CompleteorExtendCreditDebit extends DebitCreditCommonActivity {
                     // date picker
                     dueDateCalendar.setTime(dateFormat.parse(formatDate(dueDate)));
 
-                    datePicker = com.fourmob.datetimepicker.date.b_2.a(new CompleteorExtendCreditDebit$7(this),
+                    datePicker = DatePickerDialog.newInstance(new DueDateSetListener(this),
                             dueDateCalendar.get(Calendar.YEAR), dueDateCalendar.get(Calendar.MONTH), dueDateCalendar.get(Calendar.DAY_OF_MONTH));
 
                 } catch (Exception e) {
                     Crittercism.logHandledException(e);
                 }
 
-                extendInitialButton.setOnClickListener(new CompleteorExtendCreditDebit$1(this));
+                extendInitialButton.setOnClickListener(new ShowExtendPanel(this));
 
-                conformInitialButton.setOnClickListener(new CompleteorExtendCreditDebit$2(this));
+                conformInitialButton.setOnClickListener(new ShowConfirmPanel(this));
 
-                paymentSpinner.setOnItemSelectedListener(new CompleteorExtendCreditDebit$3(this));
+                paymentSpinner.setOnItemSelectedListener(new PaymentModeListener(this));
 
-                completeButton.setOnClickListener(new CompleteorExtendCreditDebit$4(this));
+                completeButton.setOnClickListener(new CompleteListener(this));
 
-                billExtendDateButton.setOnClickListener(new CompleteorExtendCreditDebit$5(this));
+                billExtendDateButton.setOnClickListener(new OpenDatePicker(this));
 
-                extendButton.setOnClickListener(new CompleteorExtendCreditDebit$6(this));
+                extendButton.setOnClickListener(new ExtendListener(this));
 
                 // Must run after billExtendDateButton is found and dueDateCalendar is set from the
                 // due date.
@@ -381,4 +385,419 @@ public class CompleteorExtendCreditDebit extends DebitCreditCommonActivity {
         super.onStop();
     }
 
+    static final class ShowExtendPanel implements View.OnClickListener {
+
+        private final CompleteorExtendCreditDebit activity;
+
+        ShowExtendPanel(CompleteorExtendCreditDebit activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public final void onClick(View v) {
+            // Only the extend panel remains shown.
+            this.activity.contentLayout.setVisibility(View.GONE);
+            this.activity.conformOrExtendLayout.setVisibility(View.GONE);
+            this.activity.conformLayout.setVisibility(View.GONE);
+            this.activity.extendLayout.setVisibility(View.VISIBLE);
+            FlurryAgent.logEvent("extend amount");
+        }
+    }
+
+    static final class ShowConfirmPanel implements View.OnClickListener {
+
+        private final CompleteorExtendCreditDebit activity;
+
+        ShowConfirmPanel(CompleteorExtendCreditDebit activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public final void onClick(View v) {
+            // Hides the details and choice panels and leaves only the confirm-payment panel visible.
+            this.activity.contentLayout.setVisibility(View.GONE);
+            this.activity.conformOrExtendLayout.setVisibility(View.GONE);
+            this.activity.extendLayout.setVisibility(View.GONE);
+            this.activity.conformLayout.setVisibility(View.VISIBLE);
+        }
+    }
+
+    static final class PaymentModeListener implements AdapterView.OnItemSelectedListener {
+
+        private final CompleteorExtendCreditDebit activity;
+
+        PaymentModeListener(CompleteorExtendCreditDebit activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public final void onItemSelected(AdapterView<?> parent, View view,
+                int position, long id) {
+            // Any item other than "CASH", in any case, counts as a cheque and shows the cheque number
+            // and bank fields.
+            this.activity.paymentMode = parent.getItemAtPosition(position)
+                    .toString();
+            if (this.activity.paymentMode.equalsIgnoreCase("CASH")) {
+                this.activity.chequeNumber.setVisibility(View.GONE);
+                this.activity.bankName.setVisibility(View.GONE);
+                FlurryAgent.logEvent("Cash");
+            } else {
+                this.activity.chequeNumber.setVisibility(View.VISIBLE);
+                this.activity.bankName.setVisibility(View.VISIBLE);
+                FlurryAgent.logEvent("Cheque");
+            }
+        }
+
+        /**
+         * Leaves paymentMode at its previous value.
+         */
+        @Override
+        public final void onNothingSelected(AdapterView<?> adapterView) {
+
+        }
+
+    }
+
+    /**
+     * Checks the entered amount against the bill and the balance. It then marks the entry paid, or
+     * offers extend or discount when the payment falls short.
+     */
+    static final class CompleteListener implements View.OnClickListener {
+
+        private final CompleteorExtendCreditDebit activity;
+
+        CompleteListener(CompleteorExtendCreditDebit activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public final void onClick(View v) {
+            try {
+                // A blank or non-numeric amount throws here, and the outer catch ends the click
+                // without any message.
+                int itembillamount = Integer.parseInt(this.activity.billAmount);
+                this.activity.enteredAmount = Integer
+                        .parseInt(this.activity.amountInput.getText().toString());
+                // Cash skips the cheque and bank checks and returns after its own branch.
+                if (this.activity.paymentSpinner.getSelectedItem().toString()
+                        .equalsIgnoreCase("CASH")) {
+                    try {
+                        int amountpaidd;
+                        if (this.activity.amountPaid != null) {
+                            amountpaidd = Integer
+                                    .parseInt(this.activity.amountPaid);
+                        } else {
+                            amountpaidd = 0;
+                        }
+                        // The upper limit is the remaining balance. With a bill of 1000 and 400 paid,
+                        // an entry of 800 is rejected.
+                        if (this.activity.enteredAmount > itembillamount - amountpaidd) {
+                            Toast.makeText(
+                                    this.activity,
+                                    this.activity
+                                            .getString(R.string.validationamount),
+                                    Toast.LENGTH_LONG).show();
+                        } else if (this.activity.enteredAmount < itembillamount
+                                - amountpaidd) {
+                            // An entry below the balance counts as short. With a bill of 1000, 400
+                            // paid and an entry of 500, discountAmount becomes 100, what is left of
+                            // the balance.
+                            this.activity.discountAmount = itembillamount - amountpaidd
+                                    - this.activity.enteredAmount;
+                            Button dialogButtonExtend = (Button) this.activity.extendDialog
+                                    .findViewById(R.id.dialogButtonExtend);
+                            Button dialogButtonDiscount = (Button) this.activity.extendDialog
+                                    .findViewById(R.id.dialogButtonDiscount);
+                            // The dialog listeners are set again on each click, replacing the earlier
+                            // ones.
+                            dialogButtonExtend
+                                    .setOnClickListener(new DialogExtendListener(
+                                            this.activity));
+                            dialogButtonDiscount
+                                    .setOnClickListener(new DialogDiscountListener(
+                                            this.activity));
+                            this.activity.extendDialog.show();
+                        } else {
+                            String newChequeNumber = this.activity.chequeNumber
+                                    .getText().toString();
+                            String newBankName = this.activity.bankName.getText()
+                                    .toString();
+                            try {
+                                this.activity.database.open();
+                                if (this.activity.paymentMode
+                                        .equalsIgnoreCase("CASH")) {
+                                    // Cash stores no cheque details. The full bill amount is stored as
+                                    // paid, whatever amount was entered.
+                                    this.activity.database.markPaid(
+                                            this.activity.rowId,
+                                            this.activity.paymentMode, null, null,
+                                            this.activity.billAmount);
+                                } else {
+                                    this.activity.database.markPaid(
+                                            this.activity.rowId,
+                                            this.activity.paymentMode,
+                                            newChequeNumber, newBankName,
+                                            this.activity.billAmount);
+                                }
+                            } catch (Exception e) {
+                                Crittercism.logHandledException(e);
+                            }
+                            // -1 is RESULT_OK.
+                            this.activity.setResult(RESULT_OK);
+                            if (this.activity.paymentType.equals("DEBIT")) {
+                                Toast.makeText(
+                                        this.activity,
+                                        this.activity
+                                                .getString(R.string.newDebitorCompleted),
+                                        Toast.LENGTH_LONG).show();
+                            } else {
+                                Toast.makeText(
+                                        this.activity,
+                                        this.activity
+                                                .getString(R.string.newCreditorCompleted),
+                                        Toast.LENGTH_LONG).show();
+                            }
+                            this.activity.finish();
+                        }
+                        return;
+                    } catch (Exception e2) {
+                        Crittercism.logHandledException(e2);
+                        return;
+                    }
+                }
+                // A cheque payment needs a non-empty cheque number and then a bank name before any
+                // amount check runs.
+                if (this.activity.chequeNumber.getText() == null
+                        || this.activity.chequeNumber.getText().toString()
+                                .length() <= 0) {
+                    Toast.makeText(
+                            this.activity,
+                            this.activity.getString(R.string.validationchequeno),
+                            Toast.LENGTH_LONG).show();
+                } else if (this.activity.bankName.getText() == null
+                        || this.activity.bankName.getText().toString().length() <= 0) {
+                    Toast.makeText(
+                            this.activity,
+                            this.activity.getString(R.string.validationbankname),
+                            Toast.LENGTH_LONG).show();
+                } else {
+                    try {
+                        int amountpaidd;
+                        if (this.activity.amountPaid != null) {
+                            amountpaidd = Integer
+                                    .parseInt(this.activity.amountPaid);
+                        } else {
+                            amountpaidd = 0;
+                        }
+                        if (this.activity.enteredAmount > itembillamount - amountpaidd) {
+                            Toast.makeText(
+                                    this.activity,
+                                    this.activity
+                                            .getString(R.string.validationamount),
+                                    Toast.LENGTH_LONG).show();
+                        } else if (this.activity.enteredAmount < itembillamount
+                                - amountpaidd) {
+                            this.activity.discountAmount = itembillamount - amountpaidd
+                                    - this.activity.enteredAmount;
+                            Button dialogButtonExtend = (Button) this.activity.extendDialog
+                                    .findViewById(R.id.dialogButtonExtend);
+                            Button dialogButtonDiscount = (Button) this.activity.extendDialog
+                                    .findViewById(R.id.dialogButtonDiscount);
+                            dialogButtonExtend
+                                    .setOnClickListener(new DialogExtendListener(
+                                            this.activity));
+                            dialogButtonDiscount
+                                    .setOnClickListener(new DialogDiscountListener(
+                                            this.activity));
+                            this.activity.extendDialog.show();
+                        } else {
+                            String newChequeNumber = this.activity.chequeNumber
+                                    .getText().toString();
+                            String newBankName = this.activity.bankName.getText()
+                                    .toString();
+                            try {
+                                this.activity.database.open();
+                                if (this.activity.paymentMode
+                                        .equalsIgnoreCase("CASH")) {
+                                    this.activity.database.markPaid(
+                                            this.activity.rowId,
+                                            this.activity.paymentMode, null, null,
+                                            this.activity.billAmount);
+                                } else {
+                                    this.activity.database.markPaid(
+                                            this.activity.rowId,
+                                            this.activity.paymentMode,
+                                            newChequeNumber, newBankName,
+                                            this.activity.billAmount);
+                                }
+                            } catch (Exception e) {
+                                Crittercism.logHandledException(e);
+                            }
+                            this.activity.setResult(RESULT_OK);
+                            if (this.activity.paymentType.equals("DEBIT")) {
+                                Toast.makeText(
+                                        this.activity,
+                                        this.activity
+                                                .getString(R.string.newDebitorCompleted),
+                                        Toast.LENGTH_LONG).show();
+                            } else {
+                                Toast.makeText(
+                                        this.activity,
+                                        this.activity
+                                                .getString(R.string.newCreditorCompleted),
+                                        Toast.LENGTH_LONG).show();
+                            }
+                            this.activity.finish();
+                        }
+                    } catch (Exception e22) {
+                        Crittercism.logHandledException(e22);
+                    }
+                }
+            } catch (Exception e222) {
+                Crittercism.logHandledException(e222);
+            }
+        }
+    }
+
+    static final class OpenDatePicker implements View.OnClickListener {
+
+        private final CompleteorExtendCreditDebit activity;
+
+        OpenDatePicker(CompleteorExtendCreditDebit activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public final void onClick(View v) {
+            // Opens the picker seeded in onCreate. The chosen date comes back through DueDateSetListener.
+            this.activity.datePicker.show(
+                    this.activity.getSupportFragmentManager(), "datepicker");
+        }
+    }
+
+    static final class ExtendListener implements View.OnClickListener {
+
+        private final CompleteorExtendCreditDebit activity;
+
+        ExtendListener(CompleteorExtendCreditDebit activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public final void onClick(View v) {
+            String newBillAmount = this.activity.amountInput.getText().toString();
+            // dueDateCalendar holds midnight of the picked day, so picking today is earlier than now
+            // and is rejected. Only future days pass.
+            if (this.activity.dueDateCalendar
+                    .before(Calendar.getInstance())) {
+                Toast.makeText(
+                        this.activity,
+                        this.activity.getString(R.string.validationdateagain),
+                        Toast.LENGTH_LONG).show();
+            } else {
+                try {
+                    new PaymentSaveTask(this.activity).execute(new String[] { "" });
+                } catch (Exception e) {
+                    Crittercism.logHandledException(e);
+                }
+                // A reminder is scheduled only when the preference is on (it defaults to true) and the
+                // row id is positive.
+                if (PreferenceManager.getDefaultSharedPreferences(
+                        this.activity).getBoolean("prefShowReminder", true)
+                        && this.activity.rowId != null
+                        && this.activity.rowId.longValue() > 0) {
+                    new AlarmScheduler(this.activity)
+                            .scheduleReminder(this.activity.rowId,
+                                    this.activity.dueDateCalendar,
+                                    this.activity.paymentType, newBillAmount);
+                }
+                // Only a saved extension reports success.
+                this.activity.setResult(RESULT_OK);
+                if (this.activity.paymentType.equals("DEBIT")) {
+                    Toast.makeText(
+                            this.activity,
+                            this.activity.getString(R.string.debitExtended),
+                            Toast.LENGTH_LONG).show();
+                } else {
+                    Toast.makeText(
+                            this.activity,
+                            this.activity.getString(R.string.creditExtended),
+                            Toast.LENGTH_LONG).show();
+                }
+                FlurryAgent.logEvent("extended");
+            }
+        }
+    }
+
+    static final class DueDateSetListener implements DatePickerDialog.OnDateSetListener {
+
+        private final CompleteorExtendCreditDebit activity;
+
+        DueDateSetListener(CompleteorExtendCreditDebit activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public final void onDateSet(DatePickerDialog datePickerDialog, int year, int monthOfYear, int dayOfMonth) {
+            // MONTH is zero-based. The time of day is left unchanged.
+            this.activity.dueDateCalendar.set(Calendar.YEAR, year);
+            this.activity.dueDateCalendar.set(Calendar.MONTH, monthOfYear);
+            this.activity.dueDateCalendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
+            this.activity.updateExtendDateText();
+        }
+    }
+
+    static final class DialogExtendListener implements View.OnClickListener {
+
+        private final CompleteorExtendCreditDebit activity;
+
+        DialogExtendListener(CompleteorExtendCreditDebit activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public final void onClick(View v) {
+            // Marks the entry as discounted and switches to the extend panel, so a new date can be
+            // picked for the rest.
+            this.activity.discounted = true;
+            this.activity.contentLayout.setVisibility(View.GONE);
+            this.activity.conformOrExtendLayout.setVisibility(View.GONE);
+            this.activity.conformLayout.setVisibility(View.GONE);
+            this.activity.extendLayout.setVisibility(View.VISIBLE);
+            this.activity.extendDialog.dismiss();
+        }
+    }
+
+    static final class DialogDiscountListener implements View.OnClickListener {
+
+        private final CompleteorExtendCreditDebit activity;
+
+        DialogDiscountListener(CompleteorExtendCreditDebit activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public final void onClick(View v) {
+            // Both cheque fields are sent for cash payments too, where they may be blank or hold
+            // earlier text.
+            String newChequeNumber = this.activity.chequeNumber.getText().toString();
+            String newBankName = this.activity.bankName.getText().toString();
+            try {
+                this.activity.database.open();
+                // The discount and the total paid (earlier payments plus the entered amount) are stored
+                // as strings. A failure is printed and the dialog stays open, with no success toast.
+                int paidBefore = this.activity.amountPaid != null ? Integer.parseInt(this.activity.amountPaid) : 0;
+                this.activity.database.markDiscounted(this.activity.rowId, this.activity.paymentMode, newChequeNumber, newBankName, Integer
+                        .toString(this.activity.discountAmount), Integer.toString(this.activity.enteredAmount + paidBefore));
+                this.activity.database.close();
+            } catch (Exception ex) {
+                System.out.println(ex);
+                return;
+            }
+            Toast.makeText(this.activity, this.activity.getString(R.string.discountedSuccess), Toast.LENGTH_LONG).show();
+            this.activity.extendDialog.dismiss();
+            FlurryAgent.logEvent("discounted");
+            this.activity.finish();
+        }
+    }
 }

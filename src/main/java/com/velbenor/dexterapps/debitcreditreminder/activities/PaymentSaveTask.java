@@ -5,9 +5,6 @@ import android.os.AsyncTask;
 
 import com.crittercism.app.Crittercism;
 
-import java.text.SimpleDateFormat;
-import java.util.Locale;
-
 /**
  * Saves the new due date, and for discounted entries the running paid total, off the UI thread,
  * then closes the owning screen.
@@ -16,18 +13,11 @@ final class PaymentSaveTask extends AsyncTask {
 
 	final CompleteorExtendCreditDebit owner;
 
-	private PaymentSaveTask(CompleteorExtendCreditDebit completeorextendcreditdebit) {
-		super();
-		owner = completeorextendcreditdebit;
-	}
-
-	PaymentSaveTask(CompleteorExtendCreditDebit completeorextendcreditdebit, byte byte0) {
-		this(completeorextendcreditdebit);
+	PaymentSaveTask(CompleteorExtendCreditDebit owner) {
+		this.owner = owner;
 	}
 	
 	private String savePayment() {
-		new SimpleDateFormat("dd-MM-yyyy kk:mm:ss", Locale.US);
-
 		// The due date is stored as epoch milliseconds in text, the form the list and detail
 		// screens read back with Long.parseLong.
 		String calendar = Long
@@ -73,6 +63,6 @@ final class PaymentSaveTask extends AsyncTask {
 	protected void onPostExecute(Object paramObject) {
 		// Runs whether or not the save threw, so the screen always closes.
 		owner.finish();
-	    super.onPostExecute((String)paramObject);
+	    super.onPostExecute(paramObject);
 	  }
 }
