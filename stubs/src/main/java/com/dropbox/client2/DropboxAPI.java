@@ -3,10 +3,10 @@
 // per path.
 package com.dropbox.client2;
 
-import com.dropbox.client2.a.a_2;
-import com.dropbox.client2.a.i;
 import com.dropbox.client2.android.AndroidAuthSession;
-import com.dropbox.client2.c.g;
+import com.dropbox.client2.exception.DropboxException;
+import com.dropbox.client2.exception.DropboxUnlinkedException;
+import com.dropbox.client2.session.AccessTokenPair;
 
 import java.io.Closeable;
 import java.io.File;
@@ -25,7 +25,7 @@ public class DropboxAPI {
 	}
 
 	/** Returns the session. */
-	public AndroidAuthSession a() {
+	public AndroidAuthSession getSession() {
 		return session;
 	}
 
@@ -33,11 +33,11 @@ public class DropboxAPI {
 	 * Stores length bytes from in under path, replacing what was there. The bytes go to a part
 	 * file first, so a failed upload leaves the old content in place.
 	 */
-	public void a(String path, InputStream in, long length) throws a_2 {
+	public void putFileOverwrite(String path, InputStream in, long length) throws DropboxException {
 		File target = storeFile(path);
 		File parent = target.getParentFile();
 		if (!parent.isDirectory() && !parent.mkdirs()) {
-			throw new a_2("cannot create store folder " + parent);
+			throw new DropboxException("cannot create store folder " + parent);
 		}
 		File part = new File(parent, target.getName() + ".part");
 		OutputStream out = null;
@@ -48,7 +48,7 @@ public class DropboxAPI {
 			while (left > 0) {
 				int count = in.read(buffer, 0, (int) Math.min(buffer.length, left));
 				if (count < 0) {
-					throw new a_2("stream ended before " + length + " bytes");
+					throw new DropboxException("stream ended before " + length + " bytes");
 				}
 				out.write(buffer, 0, count);
 				left -= count;
@@ -56,13 +56,13 @@ public class DropboxAPI {
 			out.close();
 			out = null;
 			if (target.exists() && !target.delete()) {
-				throw new a_2("cannot replace " + target);
+				throw new DropboxException("cannot replace " + target);
 			}
 			if (!part.renameTo(target)) {
-				throw new a_2("cannot store " + target);
+				throw new DropboxException("cannot store " + target);
 			}
 		} catch (IOException e) {
-			throw new a_2("upload failed: " + path, e);
+			throw new DropboxException("upload failed: " + path, e);
 		} finally {
 			close(out);
 			part.delete();
@@ -70,10 +70,10 @@ public class DropboxAPI {
 	}
 
 	/** Writes the bytes stored under path to out. */
-	public void a(String path, OutputStream out) throws a_2 {
+	public void getFile(String path, OutputStream out) throws DropboxException {
 		File source = storeFile(path);
 		if (!source.isFile()) {
-			throw new a_2("not found: " + path);
+			throw new DropboxException("not found: " + path);
 		}
 		InputStream in = null;
 		try {
@@ -85,23 +85,23 @@ public class DropboxAPI {
 			}
 			out.flush();
 		} catch (IOException e) {
-			throw new a_2("download failed: " + path, e);
+			throw new DropboxException("download failed: " + path, e);
 		} finally {
 			close(in);
 		}
 	}
 
-	private File storeFile(String path) throws a_2 {
-		g tokens = session.b();
-		if (tokens == null || tokens.a == null || tokens.a.length() == 0 || tokens.b == null || tokens.b.length() == 0) {
-			throw new i("session is not linked");
+	private File storeFile(String path) throws DropboxException {
+		AccessTokenPair tokens = session.getAccessTokenPair();
+		if (tokens == null || tokens.key == null || tokens.key.length() == 0 || tokens.secret == null || tokens.secret.length() == 0) {
+			throw new DropboxUnlinkedException("session is not linked");
 		}
 		String name = path;
 		while (name.startsWith("/")) {
 			name = name.substring(1);
 		}
 		if (name.length() == 0 || name.contains("..")) {
-			throw new a_2("bad path: " + path);
+			throw new DropboxException("bad path: " + path);
 		}
 		return new File(storeFolder(), name);
 	}

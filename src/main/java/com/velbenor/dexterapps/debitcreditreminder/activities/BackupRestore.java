@@ -20,12 +20,13 @@ import com.velbenor.dexterapps.debitcreditreminder.backupRestore.ExportReportTas
 import com.dropbox.client2.DropboxAPI;
 import com.dropbox.client2.android.AndroidAuthSession;
 import com.dropbox.client2.android.AuthActivity;
-import com.dropbox.client2.c.g;
-import com.dropbox.client2.c.h;
-import com.dropbox.client2.c.j;
+import com.dropbox.client2.session.AccessTokenPair;
+import com.dropbox.client2.session.AppKeyPair;
+import com.dropbox.client2.session.Session;
 
 import group.pals.android.lib.ui.filechooser.FileChooserActivity;
 import group.pals.android.lib.ui.filechooser.io.localfile.LocalFile;
+import group.pals.android.lib.ui.filechooser.services.IFileProvider;
 
 import java.util.List;
 
@@ -41,7 +42,7 @@ public class BackupRestore extends DebitCreditCommonActivity {
 
 	final static private String APP_KEY = "YOUR_APP_KEY";
 	final static private String APP_SECRET = "YOUR_APP_SECRET";
-	final static private j accessType = j.APP_FOLDER;
+	final static private Session.AccessType accessType = Session.AccessType.APP_FOLDER;
 
 	DropboxAPI dropboxApi;
 
@@ -67,7 +68,7 @@ public class BackupRestore extends DebitCreditCommonActivity {
 
 		context = this;
 
-		h appKeys = new h(APP_KEY, APP_SECRET);
+		AppKeyPair appKeys = new AppKeyPair(APP_KEY, APP_SECRET);
 		AndroidAuthSession session = new AndroidAuthSession(appKeys, accessType);
 		dropboxApi = new DropboxAPI(session);
 		authState = 0;
@@ -85,9 +86,8 @@ public class BackupRestore extends DebitCreditCommonActivity {
 	protected void onResume() {
 		super.onResume();
 		if (authState == 0) {
-			dropboxApi.a();
 			// a finished Dropbox login leaves its tokens in the AuthActivity result intent
-			Intent authResult = AuthActivity.a;
+			Intent authResult = AuthActivity.result;
 			boolean authenticated = false;
 			if (authResult != null) {
 				String token = authResult.getStringExtra("ACCESS_TOKEN");
@@ -104,8 +104,8 @@ public class BackupRestore extends DebitCreditCommonActivity {
 					// Set before the checks below, so an incomplete result is not retried until a
 					// Dropbox button is pressed again.
 					authState = 1;
-					AndroidAuthSession session = (AndroidAuthSession) dropboxApi.a();
-					Intent result = AuthActivity.a;
+					AndroidAuthSession session = dropboxApi.getSession();
+					Intent result = AuthActivity.result;
 					if (result == null) {
 						throw new IllegalStateException();
 					}
@@ -115,11 +115,11 @@ public class BackupRestore extends DebitCreditCommonActivity {
 					if (token == null || token.equals("") || secret == null || secret.equals("") || uid == null || uid.equals("")) {
 						throw new IllegalStateException();
 					}
-					session.a(new g(token, secret));
+					session.setAccessTokenPair(new AccessTokenPair(token, secret));
 					// A login result is used once, so later resumes start no sync.
-					AuthActivity.a = null;
+					AuthActivity.result = null;
 
-					g tokens = ((AndroidAuthSession) dropboxApi.a()).b();
+					AccessTokenPair tokens = dropboxApi.getSession().getAccessTokenPair();
 
 					// Preferences file named after the package, mode 0 (private). The "KEY" and
 					// "Secret" values here are what the Dropbox buttons read to skip login.
@@ -128,10 +128,10 @@ public class BackupRestore extends DebitCreditCommonActivity {
 
 					// Tokens are written only when no secret is stored yet, so an existing pair is
 					// kept.
-					if (storedSecret.length() <= 0 && !storedSecret.equalsIgnoreCase(tokens.b)) {
+					if (storedSecret.length() <= 0 && !storedSecret.equalsIgnoreCase(tokens.secret)) {
 						SharedPreferences.Editor editor = prefs.edit();
-						editor.putString("KEY", tokens.a);
-						editor.putString("Secret", tokens.b);
+						editor.putString("KEY", tokens.key);
+						editor.putString("Secret", tokens.secret);
 						editor.commit();
 					}
 					BackupRestoreDropBox db = new BackupRestoreDropBox();
@@ -149,19 +149,19 @@ public class BackupRestore extends DebitCreditCommonActivity {
 		case 1:
 			if (resultCode == RESULT_OK && requestType.equalsIgnoreCase("B")) {
 				// Only the first chosen entry is used.
-				List<LocalFile> files = ((List<LocalFile>) data.getSerializableExtra(FileChooserActivity.n));
+				List<LocalFile> files = ((List<LocalFile>) data.getSerializableExtra(FileChooserActivity._Results));
 				String filePath = files.get(0).getAbsolutePath();
 				BackupManager backupManager = new BackupManager(context);
 				backupManager.backupToSdCard(filePath);
 			} else {
 				if (resultCode == RESULT_OK && requestType.equalsIgnoreCase("R")) {
-					List<LocalFile> files = ((List<LocalFile>) data.getSerializableExtra(FileChooserActivity.n));
+					List<LocalFile> files = ((List<LocalFile>) data.getSerializableExtra(FileChooserActivity._Results));
 					String filePath = files.get(0).getAbsolutePath();
 					BackupManager backupManager = new BackupManager(context);
 					backupManager.restoreFromSdCard(filePath);
 				} else {
 					if (resultCode == RESULT_OK && requestType.equalsIgnoreCase("P")) {
-						List<LocalFile> files = ((List<LocalFile>) data.getSerializableExtra(FileChooserActivity.n));
+						List<LocalFile> files = ((List<LocalFile>) data.getSerializableExtra(FileChooserActivity._Results));
 						String filePath = files.get(0).getAbsolutePath();
 						BackupContextHolder backupContextHolder = new BackupContextHolder(context);
 						new ExportReportTask(backupContextHolder).execute(new String[] { filePath });
@@ -178,10 +178,10 @@ public class BackupRestore extends DebitCreditCommonActivity {
 	public void sdBackup(View option) {
 		requestType = "B";
 		Intent intent = new Intent(context, FileChooserActivity.class);
-		intent.putExtra(FileChooserActivity.c_3, (Parcelable) new LocalFile(""));
-		intent.putExtra(FileChooserActivity.e_3, group.pals.android.lib.ui.filechooser.services.c.DirectoriesOnly);
+		intent.putExtra(FileChooserActivity._Rootpath, (Parcelable) new LocalFile(""));
+		intent.putExtra(FileChooserActivity._FilterMode, IFileProvider.FilterMode.DirectoriesOnly);
 		intent.putExtra(FileChooserActivity.j, true);
-		intent.putExtra(FileChooserActivity.b, android.R.style.Theme_Dialog);
+		intent.putExtra(FileChooserActivity._Theme, android.R.style.Theme_Dialog);
 		startActivityForResult(intent, 1);
 	}
 
@@ -199,8 +199,8 @@ public class BackupRestore extends DebitCreditCommonActivity {
 				db.startSync(context, dropboxApi, "B");
 			} else {
 				pendingAction = "B";
-				AndroidAuthSession session = (AndroidAuthSession) dropboxApi.a();
-				session.a(context);
+				AndroidAuthSession session = dropboxApi.getSession();
+				session.startAuthentication(context);
 			}
 		} else {
 			Toast.makeText(context, "Please Connect to internet to backup your data to dropbox", Toast.LENGTH_LONG).show();
@@ -226,8 +226,8 @@ public class BackupRestore extends DebitCreditCommonActivity {
 						db.startSync(context, dropboxApi, "R");
 					} else {
 						pendingAction = "R";
-						AndroidAuthSession session = (AndroidAuthSession) dropboxApi.a();
-						session.a(context);
+						AndroidAuthSession session = dropboxApi.getSession();
+						session.startAuthentication(context);
 					}
 				}
 			}).setNegativeButton("No", new DialogInterface.OnClickListener() {
@@ -253,9 +253,9 @@ public class BackupRestore extends DebitCreditCommonActivity {
 				dialog.cancel();
 				requestType = "R";
 				Intent intent = new Intent(context, FileChooserActivity.class);
-				intent.putExtra(FileChooserActivity.c_3, (Parcelable) new LocalFile(""));
+				intent.putExtra(FileChooserActivity._Rootpath, (Parcelable) new LocalFile(""));
 				intent.putExtra(FileChooserActivity.j, true);
-				intent.putExtra(FileChooserActivity.b, android.R.style.Theme_Dialog);
+				intent.putExtra(FileChooserActivity._Theme, android.R.style.Theme_Dialog);
 				startActivityForResult(intent, 1);
 			}
 		}).setNegativeButton("No", new DialogInterface.OnClickListener() {
@@ -272,10 +272,10 @@ public class BackupRestore extends DebitCreditCommonActivity {
 	public void backupReport(View option) {
 		requestType = "P";
 		Intent intent = new Intent(context, FileChooserActivity.class);
-		intent.putExtra(FileChooserActivity.c_3, (Parcelable) new LocalFile(""));
-		intent.putExtra(FileChooserActivity.e_3, group.pals.android.lib.ui.filechooser.services.c.DirectoriesOnly);
+		intent.putExtra(FileChooserActivity._Rootpath, (Parcelable) new LocalFile(""));
+		intent.putExtra(FileChooserActivity._FilterMode, IFileProvider.FilterMode.DirectoriesOnly);
 		intent.putExtra(FileChooserActivity.j, true);
-		intent.putExtra(FileChooserActivity.b, android.R.style.Theme_Dialog);
+		intent.putExtra(FileChooserActivity._Theme, android.R.style.Theme_Dialog);
 		startActivityForResult(intent, 1);
 	}
 

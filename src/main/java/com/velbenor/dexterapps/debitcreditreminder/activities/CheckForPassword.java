@@ -25,8 +25,8 @@ public class CheckForPassword extends Activity {
 		password = preferenceStore.getPreference(CheckForPassword.this, "PWD");
 		// A stored value shorter than 2 characters counts as no password.
 		if (password != null && password.length() > 1) {
-			Intent i = new Intent(LockPatternActivity.b, null, CheckForPassword.this, LockPatternActivity.class);
-			i.putExtra(LockPatternActivity.f_3, password);
+			Intent i = new Intent(LockPatternActivity.ACTION_COMPARE_PATTERN, null, CheckForPassword.this, LockPatternActivity.class);
+			i.putExtra(LockPatternActivity.EXTRA_PATTERN, password);
 			startActivityForResult(i, 1);
 
 		} else {
@@ -62,8 +62,8 @@ public class CheckForPassword extends Activity {
 				// reopens the pattern screen. The gate repeats until the pattern succeeds.
 				Toast.makeText(CheckForPassword.this, "Invalid Passcode try Again", Toast.LENGTH_LONG).show();
 
-				Intent i = new Intent(LockPatternActivity.b, null, CheckForPassword.this, LockPatternActivity.class);
-				i.putExtra(LockPatternActivity.f_3, password);
+				Intent i = new Intent(LockPatternActivity.ACTION_COMPARE_PATTERN, null, CheckForPassword.this, LockPatternActivity.class);
+				i.putExtra(LockPatternActivity.EXTRA_PATTERN, password);
 				startActivityForResult(i, 1);
 			}
 		}

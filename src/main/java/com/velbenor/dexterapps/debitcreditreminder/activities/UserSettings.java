@@ -68,7 +68,7 @@ public class UserSettings extends PreferenceActivity {
 						// newValue is the checkbox's new state; only a text value of "true" starts
 						// the pattern screen.
 						if (newValue.toString().equalsIgnoreCase("true")) {
-							Intent i = new Intent(LockPatternActivity.a,
+							Intent i = new Intent(LockPatternActivity.ACTION_CREATE_PATTERN,
 									null, UserSettings.this,
 									LockPatternActivity.class);
 							// Request code 0 is the case onActivityResult matches, so change both
@@ -96,7 +96,7 @@ public class UserSettings extends PreferenceActivity {
 		case 0:
 			if (resultCode == RESULT_OK) {
 				String pass = data
-						.getStringExtra(LockPatternActivity.f_3);
+						.getStringExtra(LockPatternActivity.EXTRA_PATTERN);
 
 				String pwd = prefs.getPreference(this, "PWD");
 				// A stored value longer than one character counts as an existing password; both

@@ -5,8 +5,11 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
-import com.dropbox.client2.a.i;
-import com.dropbox.client2.c.g;
+import com.dropbox.client2.DropboxAPI;
+import com.dropbox.client2.android.AndroidAuthSession;
+import com.dropbox.client2.exception.DropboxException;
+import com.dropbox.client2.exception.DropboxUnlinkedException;
+import com.dropbox.client2.session.AccessTokenPair;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -23,7 +26,7 @@ import java.io.OutputStream;
 public class BackupRestoreDropBox {
 
 	// Your dropbox API object
-	private com.dropbox.client2.DropboxAPI dropboxApi;
+	private DropboxAPI dropboxApi;
 
 	// Progress dialog
 	ProgressDialog progressDialog;
@@ -34,7 +37,7 @@ public class BackupRestoreDropBox {
 	 * sync "B" uploads and "R" restores, in any case. Any other value makes the task return an
 	 * empty string.
 	 */
-	public final void startSync(Context context, com.dropbox.client2.DropboxAPI dropboxApi, String sync) {
+	public final void startSync(Context context, DropboxAPI dropboxApi, String sync) {
 		this.context = context;
 		this.dropboxApi = dropboxApi;
 
@@ -56,10 +59,10 @@ public class BackupRestoreDropBox {
 					Context.MODE_PRIVATE);
 			// Built from the KEY and Secret entries in the package-named prefs file, the same file
 			// PrefsUtils writes.
-			g session = new g(prefs.getString(
+			AccessTokenPair session = new AccessTokenPair(prefs.getString(
 					"KEY", ""), prefs.getString("Secret", ""));
-			com.dropbox.client2.android.AndroidAuthSession auth = (com.dropbox.client2.android.AndroidAuthSession) dropboxApi.a();
-			auth.a(session);
+			AndroidAuthSession auth = dropboxApi.getSession();
+			auth.setAccessTokenPair(session);
 
 			FileInputStream inputStream = null;
 			try {
@@ -67,13 +70,13 @@ public class BackupRestoreDropBox {
 				// below use.
 				File dbpath = context.getDatabasePath("debitCreditReminders");
 				inputStream = new FileInputStream(dbpath);
-				dropboxApi.a("/debitCreditReminders", inputStream, dbpath.length());
+				dropboxApi.putFileOverwrite("/debitCreditReminders", inputStream, dbpath.length());
 				// The returned text is shown as a toast by DropboxTask. The failure paths that
 				// return an empty string show an empty toast.
 				return "DebitCredit Backuped in dropbox successfully";
-			} catch (i e) {
+			} catch (DropboxUnlinkedException e) {
 				return "";
-			} catch (com.dropbox.client2.a.a_2 e) {
+			} catch (DropboxException e) {
 				return "Something went wrong while uploading, please try again";
 			} catch (FileNotFoundException e) {
 				Log.e("DbExampleLog", "File not found.");
@@ -96,10 +99,10 @@ public class BackupRestoreDropBox {
 		try {
 			SharedPreferences prefs = context.getSharedPreferences(context.getPackageName(),
 					Context.MODE_PRIVATE);
-			g session = new g(prefs.getString(
+			AccessTokenPair session = new AccessTokenPair(prefs.getString(
 					"KEY", ""), prefs.getString("Secret", ""));
-			com.dropbox.client2.android.AndroidAuthSession auth = (com.dropbox.client2.android.AndroidAuthSession) dropboxApi.a();
-			auth.a(session);
+			AndroidAuthSession auth = dropboxApi.getSession();
+			auth.setAccessTokenPair(session);
 
 			// The download goes to the files directory first. The database file is opened for
 			// writing only after the download call returns without an exception.
@@ -108,7 +111,7 @@ public class BackupRestoreDropBox {
 
 			FileOutputStream outputStream = new FileOutputStream(tempFile);
 
-			dropboxApi.a("/debitCreditReminders", outputStream);
+			dropboxApi.getFile("/debitCreditReminders", outputStream);
 			outputStream.close();
 
 			InputStream file = new FileInputStream(tempFile);

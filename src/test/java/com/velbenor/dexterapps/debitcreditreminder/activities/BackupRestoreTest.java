@@ -33,7 +33,7 @@ import com.velbenor.dexterapps.debitcreditreminder.R;
 
 import group.pals.android.lib.ui.filechooser.FileChooserActivity;
 import group.pals.android.lib.ui.filechooser.io.localfile.LocalFile;
-import group.pals.android.lib.ui.filechooser.services.c;
+import group.pals.android.lib.ui.filechooser.services.IFileProvider;
 
 import java.io.File;
 import java.io.IOException;
@@ -73,7 +73,7 @@ public class BackupRestoreTest {
     @Before
     public void open() throws IOException {
         runTasksDirectly();
-        AuthActivity.a = null;
+        AuthActivity.result = null;
         dropbox = temp.newFolder("dropbox");
         System.setProperty("dropbox.dir", dropbox.getPath());
         Calendar c = Calendar.getInstance();
@@ -86,7 +86,7 @@ public class BackupRestoreTest {
     @After
     public void close() {
         System.clearProperty("dropbox.dir");
-        AuthActivity.a = null;
+        AuthActivity.result = null;
     }
 
     /** Clicks the layout button with this text. */
@@ -104,12 +104,12 @@ public class BackupRestoreTest {
     }
 
     /** Checks the chooser the screen opened and answers it with the chosen file or folder. */
-    private void choose(c mode, File chosen) {
+    private void choose(IFileProvider.FilterMode mode, File chosen) {
         IntentForResult chooser = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(FileChooserActivity.class.getName(), chooser.intent.getComponent().getClassName());
-        assertEquals(mode, chooser.intent.getSerializableExtra(FileChooserActivity.e_3));
+        assertEquals(mode, chooser.intent.getSerializableExtra(FileChooserActivity._FilterMode));
         ArrayList<LocalFile> result = new ArrayList<>(List.of(new LocalFile(chosen.getPath())));
-        shadowOf(screen).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().putExtra(FileChooserActivity.n, result));
+        shadowOf(screen).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().putExtra(FileChooserActivity._Results, result));
         idle();
     }
 
@@ -148,7 +148,7 @@ public class BackupRestoreTest {
         addEntry("Ann", "1000", due, "DEBIT");
         press(R.string.sdBackup);
         File folder = temp.newFolder("sd");
-        choose(c.DirectoriesOnly, folder);
+        choose(IFileProvider.FilterMode.DirectoriesOnly, folder);
         assertArrayEquals(bytes(database), bytes(new File(folder, "debitCreditReminders")));
         assertEquals("Debit Credit Reminder backed up at " + folder + "/debitCreditReminders", ShadowToast.getTextOfLatestToast());
     }
@@ -192,10 +192,10 @@ public class BackupRestoreTest {
         addEntry("Ann", "1000", due, "DEBIT");
         File gone = new File(temp.getRoot(), "unmounted");
         press(R.string.sdBackup);
-        choose(c.DirectoriesOnly, gone);
+        choose(IFileProvider.FilterMode.DirectoriesOnly, gone);
         assertEquals("Backup failed please try again", ShadowToast.getTextOfLatestToast());
         press(R.string.backupReport);
-        choose(c.DirectoriesOnly, gone);
+        choose(IFileProvider.FilterMode.DirectoriesOnly, gone);
         assertEquals("Export failed", ShadowToast.getTextOfLatestToast());
     }
 
@@ -205,7 +205,7 @@ public class BackupRestoreTest {
         addEntry("Bob", "250", due, "CREDIT");
         press(R.string.backupReport);
         File folder = temp.newFolder("sd");
-        choose(c.DirectoriesOnly, folder);
+        choose(IFileProvider.FilterMode.DirectoriesOnly, folder);
         assertReport(new File(folder, "DebitCreditReminderReport.csv"));
     }
 
@@ -255,7 +255,7 @@ public class BackupRestoreTest {
         Intent login = nextStarted(screen);
         assertEquals(AuthActivity.class.getName(), login.getComponent().getClassName());
         Robolectric.buildActivity(AuthActivity.class, login).create();
-        String token = AuthActivity.a.getStringExtra("ACCESS_TOKEN");
+        String token = AuthActivity.result.getStringExtra("ACCESS_TOKEN");
         returnTo(screen);
         assertEquals("Backing up data with dropbox", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
         assertEquals("DebitCredit Backuped in dropbox successfully", awaitToast(1));
@@ -291,7 +291,7 @@ public class BackupRestoreTest {
         SharedPreferences prefs = app().getSharedPreferences(app().getPackageName(), Context.MODE_PRIVATE);
         press(R.string.dropBoxBackup);
         returnTo(screen);
-        AuthActivity.a = new Intent().putExtra("ACCESS_TOKEN", "t").putExtra("ACCESS_SECRET", "s");
+        AuthActivity.result = new Intent().putExtra("ACCESS_TOKEN", "t").putExtra("ACCESS_SECRET", "s");
         returnTo(screen);
         assertFalse(new File(dropbox, "debitCreditReminders").exists());
         assertFalse(prefs.contains("KEY"));

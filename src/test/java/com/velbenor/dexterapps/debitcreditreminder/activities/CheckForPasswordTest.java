@@ -35,13 +35,13 @@ public class CheckForPasswordTest {
         PrefsUtils.setPreference(app(), "PWD", "0148");
         CheckForPassword gate = start(CheckForPassword.class, new Intent());
         Intent ask = nextStarted(gate);
-        assertEquals(LockPatternActivity.b, ask.getAction());
-        assertEquals("0148", ask.getStringExtra(LockPatternActivity.f_3));
+        assertEquals(LockPatternActivity.ACTION_COMPARE_PATTERN, ask.getAction());
+        assertEquals("0148", ask.getStringExtra(LockPatternActivity.EXTRA_PATTERN));
 
         shadowOf(gate).receiveResult(ask, Activity.RESULT_CANCELED, null);
         assertEquals("Invalid Passcode try Again", ShadowToast.getTextOfLatestToast());
         Intent again = nextStarted(gate);
-        assertEquals(LockPatternActivity.b, again.getAction());
+        assertEquals(LockPatternActivity.ACTION_COMPARE_PATTERN, again.getAction());
 
         shadowOf(gate).receiveResult(again, Activity.RESULT_OK, new Intent());
         Intent updates = nextStarted(gate);

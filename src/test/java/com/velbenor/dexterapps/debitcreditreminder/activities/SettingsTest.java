@@ -59,8 +59,8 @@ public class SettingsTest {
         click(R.string.prefPassword);
         Intent draw = nextStarted(screen);
         assertEquals(LockPatternActivity.class.getName(), draw.getComponent().getClassName());
-        assertEquals(LockPatternActivity.a, draw.getAction());
-        shadowOf(screen).receiveResult(draw, Activity.RESULT_OK, new Intent().putExtra(LockPatternActivity.f_3, "0148"));
+        assertEquals(LockPatternActivity.ACTION_CREATE_PATTERN, draw.getAction());
+        shadowOf(screen).receiveResult(draw, Activity.RESULT_OK, new Intent().putExtra(LockPatternActivity.EXTRA_PATTERN, "0148"));
         assertEquals("0148", PrefsUtils.getPreference(app(), "PWD"));
         assertEquals("Password Set Successfully", ShadowToast.getTextOfLatestToast());
 

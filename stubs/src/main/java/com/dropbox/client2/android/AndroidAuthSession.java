@@ -6,23 +6,23 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
-import com.dropbox.client2.c.g;
-import com.dropbox.client2.c.h;
-import com.dropbox.client2.c.j;
+import com.dropbox.client2.session.AccessTokenPair;
+import com.dropbox.client2.session.AppKeyPair;
+import com.dropbox.client2.session.Session;
 
 public class AndroidAuthSession {
 
-	private final h appKeys;
-	private final j accessType;
-	private g tokens;
+	private final AppKeyPair appKeys;
+	private final Session.AccessType accessType;
+	private AccessTokenPair tokens;
 
-	public AndroidAuthSession(h appKeys, j accessType) {
+	public AndroidAuthSession(AppKeyPair appKeys, Session.AccessType accessType) {
 		this.appKeys = appKeys;
 		this.accessType = accessType;
 	}
 
 	/** Starts the login screen. */
-	public void a(Context context) {
+	public void startAuthentication(Context context) {
 		Intent intent = new Intent(context, AuthActivity.class);
 		if (!(context instanceof Activity)) {
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -31,12 +31,12 @@ public class AndroidAuthSession {
 	}
 
 	/** Sets the token pair. */
-	public void a(g tokens) {
+	public void setAccessTokenPair(AccessTokenPair tokens) {
 		this.tokens = tokens;
 	}
 
 	/** Returns the token pair, or null when none is set. */
-	public g b() {
+	public AccessTokenPair getAccessTokenPair() {
 		return tokens;
 	}
 }

@@ -11,16 +11,16 @@ import java.util.UUID;
 public class AuthActivity extends Activity {
 
 	/** Result of the last login, or null when none is waiting to be used. */
-	public static Intent a;
+	public static Intent result;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		Intent result = new Intent();
-		result.putExtra("ACCESS_TOKEN", "token-" + UUID.randomUUID().toString());
-		result.putExtra("ACCESS_SECRET", "secret-" + UUID.randomUUID().toString());
-		result.putExtra("UID", "uid-" + UUID.randomUUID().toString());
-		a = result;
+		Intent login = new Intent();
+		login.putExtra("ACCESS_TOKEN", "token-" + UUID.randomUUID().toString());
+		login.putExtra("ACCESS_SECRET", "secret-" + UUID.randomUUID().toString());
+		login.putExtra("UID", "uid-" + UUID.randomUUID().toString());
+		result = login;
 		finish();
 	}
 }

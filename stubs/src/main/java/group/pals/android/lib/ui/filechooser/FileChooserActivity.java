@@ -17,7 +17,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import group.pals.android.lib.ui.filechooser.io.localfile.LocalFile;
-import group.pals.android.lib.ui.filechooser.services.c;
+import group.pals.android.lib.ui.filechooser.services.IFileProvider;
 
 import java.io.File;
 import java.io.Serializable;
@@ -29,17 +29,17 @@ import java.util.List;
 public class FileChooserActivity extends Activity {
 
 	/** Extra: the folder to start in, a LocalFile; an empty path means external storage. */
-	public static final String c_3 = "group.pals.android.lib.ui.filechooser.root";
-	/** Extra: the filter mode, a services.c value; files are listed when it is missing. */
-	public static final String e_3 = "group.pals.android.lib.ui.filechooser.filter_mode";
+	public static final String _Rootpath = "group.pals.android.lib.ui.filechooser.root";
+	/** Extra: the filter mode, an IFileProvider.FilterMode value; files are listed when it is missing. */
+	public static final String _FilterMode = "group.pals.android.lib.ui.filechooser.filter_mode";
 	/** Extra: a boolean option; read but without effect in this stand-in. */
 	public static final String j = "group.pals.android.lib.ui.filechooser.option";
 	/** Extra: a theme resource id, applied before the screen is built. */
-	public static final String b = "group.pals.android.lib.ui.filechooser.theme";
+	public static final String _Theme = "group.pals.android.lib.ui.filechooser.theme";
 	/** Result extra: an ArrayList of LocalFile holding the chosen file or folder. */
-	public static final String n = "group.pals.android.lib.ui.filechooser.results";
+	public static final String _Results = "group.pals.android.lib.ui.filechooser.results";
 
-	private c mode;
+	private IFileProvider.FilterMode mode;
 	/** The j extra; kept but not used. */
 	private boolean option;
 	private File folder;
@@ -50,17 +50,17 @@ public class FileChooserActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		Intent intent = getIntent();
-		int theme = intent.getIntExtra(b, 0);
+		int theme = intent.getIntExtra(_Theme, 0);
 		if (theme != 0) {
 			setTheme(theme);
 		}
 		super.onCreate(savedInstanceState);
 
-		Serializable modeExtra = intent.getSerializableExtra(e_3);
-		mode = modeExtra instanceof c ? (c) modeExtra : c.FilesOnly;
+		Serializable modeExtra = intent.getSerializableExtra(_FilterMode);
+		mode = modeExtra instanceof IFileProvider.FilterMode ? (IFileProvider.FilterMode) modeExtra : IFileProvider.FilterMode.FilesOnly;
 		option = intent.getBooleanExtra(j, false);
 
-		Parcelable rootExtra = intent.getParcelableExtra(c_3);
+		Parcelable rootExtra = intent.getParcelableExtra(_Rootpath);
 		if (rootExtra instanceof File && ((File) rootExtra).getPath().length() > 0) {
 			folder = (File) rootExtra;
 		} else {
@@ -74,7 +74,7 @@ public class FileChooserActivity extends Activity {
 		pathView = new TextView(this);
 		root.addView(pathView);
 
-		if (mode == c.DirectoriesOnly) {
+		if (mode == IFileProvider.FilterMode.DirectoriesOnly) {
 			Button choose = new Button(this);
 			choose.setText("Choose this folder");
 			choose.setOnClickListener(new View.OnClickListener() {
@@ -115,7 +115,7 @@ public class FileChooserActivity extends Activity {
 			for (File child : children) {
 				if (child.isDirectory()) {
 					folders.add(child);
-				} else if (mode != c.DirectoriesOnly) {
+				} else if (mode != IFileProvider.FilterMode.DirectoriesOnly) {
 					files.add(child);
 				}
 			}
@@ -150,7 +150,7 @@ public class FileChooserActivity extends Activity {
 		ArrayList<LocalFile> chosen = new ArrayList<LocalFile>();
 		chosen.add(new LocalFile(file.getAbsolutePath()));
 		Intent result = new Intent();
-		result.putExtra(n, (Serializable) chosen);
+		result.putExtra(_Results, (Serializable) chosen);
 		setResult(RESULT_OK, result);
 		finish();
 	}

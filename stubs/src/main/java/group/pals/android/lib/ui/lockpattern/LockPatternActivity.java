@@ -13,12 +13,12 @@ import android.widget.TextView;
 
 public class LockPatternActivity extends Activity {
 
-	/** Action: draw a new pattern; the result carries it in f_3. */
-	public static final String a = "group.pals.android.lib.ui.lockpattern.create";
-	/** Action: draw a pattern and compare it with the one in f_3. */
-	public static final String b = "group.pals.android.lib.ui.lockpattern.compare";
+	/** Action: draw a new pattern; the result carries it in EXTRA_PATTERN. */
+	public static final String ACTION_CREATE_PATTERN = "group.pals.android.lib.ui.lockpattern.create";
+	/** Action: draw a pattern and compare it with the one in EXTRA_PATTERN. */
+	public static final String ACTION_COMPARE_PATTERN = "group.pals.android.lib.ui.lockpattern.compare";
 	/** Extra: the pattern as a string of node digits, e.g. "0148". */
-	public static final String f_3 = "group.pals.android.lib.ui.lockpattern.pattern";
+	public static final String EXTRA_PATTERN = "group.pals.android.lib.ui.lockpattern.pattern";
 
 	private static final int MIN_NODES = 2;
 
@@ -68,7 +68,7 @@ public class LockPatternActivity extends Activity {
 	}
 
 	private boolean isCompare() {
-		return b.equals(getIntent().getAction());
+		return ACTION_COMPARE_PATTERN.equals(getIntent().getAction());
 	}
 
 	private void addNode(int node) {
@@ -81,7 +81,7 @@ public class LockPatternActivity extends Activity {
 
 	private void done() {
 		if (isCompare()) {
-			String expected = getIntent().getStringExtra(f_3);
+			String expected = getIntent().getStringExtra(EXTRA_PATTERN);
 			if (expected != null && expected.equals(pattern.toString())) {
 				setResult(RESULT_OK);
 			} else {
@@ -95,7 +95,7 @@ public class LockPatternActivity extends Activity {
 			return;
 		}
 		Intent result = new Intent();
-		result.putExtra(f_3, pattern.toString());
+		result.putExtra(EXTRA_PATTERN, pattern.toString());
 		setResult(RESULT_OK, result);
 		finish();
 	}

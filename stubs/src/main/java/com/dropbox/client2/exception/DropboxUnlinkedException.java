@@ -1,12 +1,12 @@
 // Stand-in for the Dropbox client's "not linked" exception: thrown when the session holds no
 // token pair.
-package com.dropbox.client2.a;
+package com.dropbox.client2.exception;
 
-public class i extends a_2 {
+public class DropboxUnlinkedException extends DropboxException {
 
 	private static final long serialVersionUID = 1L;
 
-	public i(String message) {
+	public DropboxUnlinkedException(String message) {
 		super(message);
 	}
 }

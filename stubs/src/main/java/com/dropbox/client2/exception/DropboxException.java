@@ -1,15 +1,15 @@
 // Stand-in for the Dropbox client's general exception: thrown when a store call fails.
-package com.dropbox.client2.a;
+package com.dropbox.client2.exception;
 
-public class a_2 extends Exception {
+public class DropboxException extends Exception {
 
 	private static final long serialVersionUID = 1L;
 
-	public a_2(String message) {
+	public DropboxException(String message) {
 		super(message);
 	}
 
-	public a_2(String message, Throwable cause) {
+	public DropboxException(String message, Throwable cause) {
 		super(message, cause);
 	}
 }

@@ -1,0 +1,13 @@
+// Stand-in for the Dropbox client's access token pair: a key and a secret.
+package com.dropbox.client2.session;
+
+public class AccessTokenPair {
+
+	public final String key;
+	public final String secret;
+
+	public AccessTokenPair(String key, String secret) {
+		this.key = key;
+		this.secret = secret;
+	}
+}

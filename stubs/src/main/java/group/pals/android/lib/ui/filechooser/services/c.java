@@ -1,9 +1,0 @@
-// Stand-in for the file chooser library's filter mode: what the chooser lists and returns.
-package group.pals.android.lib.ui.filechooser.services;
-
-public enum c {
-	/** Folders and files are listed; a file is returned. */
-	FilesOnly,
-	/** Only folders are listed; a folder is returned. */
-	DirectoriesOnly
-}
