@@ -14,9 +14,9 @@ final public class AlarmScheduler {
     private Context context;
     private AlarmManager alarmManager;
 
-    public AlarmScheduler(Context context1) {
-        this.context = context1;
-        alarmManager = (AlarmManager) context1
+    public AlarmScheduler(Context context) {
+        this.context = context;
+        alarmManager = (AlarmManager) context
                 .getSystemService(Context.ALARM_SERVICE);
     }
 

@@ -46,48 +46,48 @@ public final class EntryFields {
 		this.dueDate = dueDate;
 	}
 
-	public final String getPaymentType() {
-		return paymentType;
+	public final String getIsReminded() {
+		return isReminded;
 	}
 
-	public final void setPaymentType(String paymentType) {
-		this.paymentType = paymentType;
+	public final void setIsReminded(String isReminded) {
+		this.isReminded = isReminded;
 	}
 
-	public final String getMobileNumber() {
-		return mobileNumber;
+	public final String getRowId() {
+		return rowId;
 	}
 
-	public final void setMobileNumber(String mobileNumber) {
-		this.mobileNumber = mobileNumber;
+	public final void setRowId(String rowId) {
+		this.rowId = rowId;
 	}
 
-	public final String getChequeNo() {
-		return chequeNo;
+	public final String getIsDiscount() {
+		return isDiscount;
 	}
 
-	public final void setChequeNo(String chequeNo) {
-		this.chequeNo = chequeNo;
+	public final void setIsDiscount(String isDiscount) {
+		this.isDiscount = isDiscount;
 	}
 
-	public final String getBankName() {
-		return bankName;
+	public final String getIsExtended() {
+		return isExtended;
 	}
 
-	public final void setBankName(String bankName) {
-		this.bankName = bankName;
+	public final void setIsExtended(String isExtended) {
+		this.isExtended = isExtended;
 	}
 
-	public final String getDebitCredit() {
-		return debitCredit;
+	public final String getAmountPaid() {
+		return amountPaid;
 	}
 
-	public final void setDebitCredit(String debitCredit) {
-		this.debitCredit = debitCredit;
+	public final void setAmountPaid(String amountPaid) {
+		this.amountPaid = amountPaid;
 	}
 
 	/**
-	 * Field order differs from the accessor order (mobileNumber comes before paymentType). Nothing
+	 * Field order differs from the accessor order (rowId comes before isReminded). Nothing
 	 * here depends on either order.
 	 */
 	private String name;
@@ -95,9 +95,9 @@ public final class EntryFields {
 	private String billAmount;
 	private String billDate;
 	private String dueDate;
-	private String mobileNumber;
-	private String paymentType;
-	private String chequeNo;
-	private String bankName;
-	private String debitCredit;
+	private String rowId;
+	private String isReminded;
+	private String isDiscount;
+	private String isExtended;
+	private String amountPaid;
 }

@@ -297,14 +297,14 @@ public class AddNewCreditDebit extends DebitCreditCommonActivity
      * An argument of 1 updates the current row. Any other value inserts a new one. Dates are saved
      * as millisecond strings, not as the dd-MM-yyyy text shown on the buttons.
      */
-    final void saveEntry(final int i)
+    final void saveEntry(final int mode)
     {
         final String name = nameInput.getText().toString();
         final String billno = billNoInput.getText().toString();
         final String billAmount = billAmountInput.getText().toString();
         final String billDate = Long.toString(billDateCalendar.getTimeInMillis());
         final String dueDate = Long.toString(dueDateCalendar.getTimeInMillis());
-        if (i == 1)
+        if (mode == 1)
         {
             // An unchanged due date of today is parsed to midnight, so it counts as past and is
             // rejected here.

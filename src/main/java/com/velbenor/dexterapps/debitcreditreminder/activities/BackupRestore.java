@@ -121,9 +121,9 @@ public class BackupRestore extends DebitCreditCommonActivity {
 
 					AccessTokenPair tokens = dropboxApi.getSession().getAccessTokenPair();
 
-					// Preferences file named after the package, mode 0 (private). The "KEY" and
+					// Private preferences file named after the package. The "KEY" and
 					// "Secret" values here are what the Dropbox buttons read to skip login.
-					SharedPreferences prefs = context.getSharedPreferences(context.getPackageName(), 0);
+					SharedPreferences prefs = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
 					String storedSecret = prefs.getString("Secret", "");
 
 					// Tokens are written only when no secret is stored yet, so an existing pair is
@@ -188,7 +188,7 @@ public class BackupRestore extends DebitCreditCommonActivity {
 	public void dropBoxBackup(View option) {
 		if (NetworkUtils.isOnline(context)) {
 			authState = 0;
-			SharedPreferences prefs = context.getSharedPreferences(context.getPackageName(), 0);
+			SharedPreferences prefs = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
 			String storedKey = prefs.getString("KEY", "");
 			String storedSecret = prefs.getString("Secret", "");
 
@@ -217,7 +217,7 @@ public class BackupRestore extends DebitCreditCommonActivity {
 				public void onClick(DialogInterface dialog, int id) {
 					dialog.cancel();
 					authState = 0;
-					SharedPreferences prefs = context.getSharedPreferences(context.getPackageName(), 0);
+					SharedPreferences prefs = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
 					String storedKey = prefs.getString("KEY", "");
 					String storedSecret = prefs.getString("Secret", "");
 

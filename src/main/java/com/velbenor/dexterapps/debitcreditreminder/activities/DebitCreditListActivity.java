@@ -57,7 +57,7 @@ public class DebitCreditListActivity extends DebitCreditCommonActivity {
 				new AlertDialog.Builder(DebitCreditListActivity.this).setMessage(R.string.deleteEntry)
 						.setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int which) {
-								new DebitCreditLoadTask(DebitCreditListActivity.this, (byte) 0).execute(new String[] { Integer.toString(position) });
+								new DebitCreditLoadTask(DebitCreditListActivity.this).execute(new String[] { Integer.toString(position) });
 							}
 						}).setNegativeButton(R.string.no, null).show();
 				return true;
@@ -69,12 +69,12 @@ public class DebitCreditListActivity extends DebitCreditCommonActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		new DebitCreditLoadTask(this, (byte) 0).execute(new String[] { "" });
+		new DebitCreditLoadTask(this).execute(new String[] { "" });
 	}
 
 	public void search(View v) {
 		searchTerm = ((EditText) findViewById(R.id.searchText)).getText().toString().trim();
-		new DebitCreditLoadTask(this, (byte) 0).execute(new String[] { "" });
+		new DebitCreditLoadTask(this).execute(new String[] { "" });
 	}
 
 	/**
@@ -109,7 +109,7 @@ public class DebitCreditListActivity extends DebitCreditCommonActivity {
 	 */
 	private void openEntry(EntryFields entry) {
 		database.open();
-		Cursor cursor = database.getEntry(Long.parseLong(entry.getMobileNumber()));
+		Cursor cursor = database.getEntry(Long.parseLong(entry.getRowId()));
 		String entryType = cursor.getString(cursor.getColumnIndex("debit_credit"));
 		cursor.close();
 		database.close();
@@ -125,11 +125,11 @@ public class DebitCreditListActivity extends DebitCreditCommonActivity {
 			intent.putExtra("billdate", entry.getBillDate());
 			intent.putExtra("duedate", entry.getDueDate());
 			intent.putExtra("payment_type", entryType);
-			intent.putExtra("is_reminded", entry.getPaymentType());
-			intent.putExtra("GREEN", entry.getBankName());
-			intent.putExtra("amount_paid", entry.getDebitCredit());
+			intent.putExtra("is_reminded", entry.getIsReminded());
+			intent.putExtra("GREEN", entry.getIsExtended());
+			intent.putExtra("amount_paid", entry.getAmountPaid());
 		}
-		intent.putExtra("_id", entry.getMobileNumber());
+		intent.putExtra("_id", entry.getRowId());
 		startActivity(intent);
 	}
 }

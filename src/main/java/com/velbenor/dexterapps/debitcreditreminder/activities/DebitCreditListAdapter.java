@@ -19,9 +19,8 @@ import java.util.Locale;
  */
 final class DebitCreditListAdapter extends BaseAdapter {
 	final DebitCreditListActivity activity;
-	DebitCreditListAdapter(DebitCreditListActivity debitcreditlistactivity) {
-		super();
-		activity = debitcreditlistactivity;
+	DebitCreditListAdapter(DebitCreditListActivity activity) {
+		this.activity = activity;
 	}
 	
 	public int getCount() {
@@ -42,7 +41,7 @@ final class DebitCreditListAdapter extends BaseAdapter {
 		// Views are looked up once per inflated row and kept in its tag for reuse.
 		if (convertView == null) {
 			convertView = activity.getLayoutInflater().inflate(R.layout.reminder_row_view, null);
-			reminderrowholder = new ReminderRowHolder(this, (byte) 0);
+			reminderrowholder = new ReminderRowHolder(this);
 
 			reminderrowholder.nameView = (TextView) convertView.findViewById(R.id.drcrName);
 
@@ -82,8 +81,8 @@ final class DebitCreditListAdapter extends BaseAdapter {
 		
 		//Green reminder icon for paid entries flagged YES
 		if (activity.paidStatus.equals("PAID")) {
-			// Only the value "YES" from getChequeNo selects the green icon in the PAID list.
-			if (activity.items.get(position).getChequeNo() != null	&& activity.items.get(position).getChequeNo().equals("YES"))
+			// Only the value "YES" from getIsDiscount selects the green icon in the PAID list.
+			if (activity.items.get(position).getIsDiscount() != null	&& activity.items.get(position).getIsDiscount().equals("YES"))
 				reminderrowholder.reminderImage.setImageResource(R.drawable.reminder_green);
 			else 
 				reminderrowholder.reminderImage.setImageResource(R.drawable.reminder);
@@ -91,9 +90,9 @@ final class DebitCreditListAdapter extends BaseAdapter {
 		} else {
 		
 			//Setting color to red
-			if (activity.items.get(position).getPaymentType() != null	&& activity.items.get(position).getPaymentType().equals("YES")
-					&& (activity.items.get(position).getBankName() == null || !activity.items.get(position).getBankName().equals("YES"))) {
-				// Red when the payment-type value is "YES" and the bank-name value is not "YES".
+			if (activity.items.get(position).getIsReminded() != null	&& activity.items.get(position).getIsReminded().equals("YES")
+					&& (activity.items.get(position).getIsExtended() == null || !activity.items.get(position).getIsExtended().equals("YES"))) {
+				// Red when is_reminded is "YES" and is_extended is not "YES".
 				reminderrowholder.nameView.setTextColor(Color.parseColor("#DD4B39"));
 				reminderrowholder.dueDateView.setTextColor(Color.parseColor("#DD4B39"));
 				reminderrowholder.amountView.setTextColor(Color.parseColor("#DD4B39"));
@@ -111,11 +110,11 @@ final class DebitCreditListAdapter extends BaseAdapter {
 			}
 			
 			//Setting color to green when the value is below the bill amount
-			if (activity.items.get(position).getBankName() != null	&& activity.items.get(position).getBankName().equals("YES")
-					&& activity.items.get(position).getDebitCredit() != null
-					&& Integer.parseInt(activity.items.get(position).getDebitCredit()) < Integer.parseInt(activity.items.get(position).getBillAmount())) {
-				// Overrides red or grey: green when the bank-name value is "YES" and
-				// getDebitCredit is below the bill amount, e.g. 400 against 1000. Both must be
+			if (activity.items.get(position).getIsExtended() != null	&& activity.items.get(position).getIsExtended().equals("YES")
+					&& activity.items.get(position).getAmountPaid() != null
+					&& Integer.parseInt(activity.items.get(position).getAmountPaid()) < Integer.parseInt(activity.items.get(position).getBillAmount())) {
+				// Overrides red or grey: green when is_extended is "YES" and
+				// getAmountPaid is below the bill amount, e.g. 400 against 1000. Both must be
 				// integer text, or parseInt throws.
 				reminderrowholder.nameView.setTextColor(Color.parseColor("#A0BD2F"));
 				reminderrowholder.dueDateView.setTextColor(Color.parseColor("#A0BD2F"));

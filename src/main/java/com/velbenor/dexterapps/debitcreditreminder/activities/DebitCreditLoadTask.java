@@ -1,18 +1,15 @@
 package com.velbenor.dexterapps.debitcreditreminder.activities;
 
 import android.os.AsyncTask;
+import android.view.View;
 import android.widget.TextView;
 
 import com.velbenor.dexterapps.debitcreditreminder.R;
 
 final class DebitCreditLoadTask extends AsyncTask {
 	final DebitCreditListActivity activity;
-	private DebitCreditLoadTask(DebitCreditListActivity debitcreditlistactivity) {
-		super();
-		activity = debitcreditlistactivity;
-	}
-	DebitCreditLoadTask(DebitCreditListActivity debitcreditlistactivity, byte byte0) {
-		this(debitcreditlistactivity);
+	DebitCreditLoadTask(DebitCreditListActivity activity) {
+		this.activity = activity;
 	}
 	/**
 	 * params[0] is an index into activity.items, as text; if it is null or empty the list reloads
@@ -25,11 +22,11 @@ final class DebitCreditLoadTask extends AsyncTask {
 
 			String mobileNumber = activity.items
 					.get(Integer.parseInt(oktoLoad[0]))
-					.getMobileNumber();
+					.getRowId();
 
 			if (mobileNumber.length() > 0) {
 				activity.database.open();
-				// deleteEntry receives getMobileNumber parsed as a long, so that field must hold
+				// deleteEntry receives getRowId parsed as a long, so that field must hold
 				// numeric text.
 				activity.database.deleteEntry(Long.parseLong(mobileNumber));
 			}
@@ -46,8 +43,7 @@ final class DebitCreditLoadTask extends AsyncTask {
 			if (activity.items.isEmpty()) {
 				TextView t = (TextView) activity
 						.findViewById(R.id.empty);
-				// 0 is View.VISIBLE.
-				t.setVisibility(0);
+				t.setVisibility(View.VISIBLE);
 			}
 
 		} catch (Exception e) {

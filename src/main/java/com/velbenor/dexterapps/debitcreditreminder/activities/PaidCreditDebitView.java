@@ -65,6 +65,6 @@ public class PaidCreditDebitView extends DebitCreditCommonActivity {
 		discountRow = findViewById(R.id.discountRow);
 		paidAmountRow = findViewById(R.id.paidAmountRow);
 
-		new PaidDetailLoadTask(this, (byte) 0).execute();
+		new PaidDetailLoadTask(this).execute();
 	}
 }

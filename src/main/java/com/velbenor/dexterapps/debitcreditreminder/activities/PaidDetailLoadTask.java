@@ -15,12 +15,8 @@ import java.util.Locale;
  */
 final class PaidDetailLoadTask extends AsyncTask {
 	final PaidCreditDebitView view;
-	private PaidDetailLoadTask(PaidCreditDebitView paidcreditdebitview) {
-		super();
-		view = paidcreditdebitview;
-	}
-	PaidDetailLoadTask(PaidCreditDebitView paidcreditdebitview, byte byte0) {
-		this(paidcreditdebitview);
+	PaidDetailLoadTask(PaidCreditDebitView view) {
+		this.view = view;
 	}
 	/**
 	 * Only the query runs off the UI thread; the cursor is read in onPostExecute.

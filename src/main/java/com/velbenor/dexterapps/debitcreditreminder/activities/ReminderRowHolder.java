@@ -15,14 +15,7 @@ final class ReminderRowHolder {
 	public ImageView reminderImage;
 	
 	final DebitCreditListAdapter adapter;
-	private ReminderRowHolder(DebitCreditListAdapter debitcreditlistadapter) {
-		super();
-		adapter = debitcreditlistadapter;
-	}
-	/**
-	 * The byte argument is ignored; it only selects this constructor.
-	 */
-	ReminderRowHolder(DebitCreditListAdapter debitcreditlistadapter, byte byte0) {
-		this(debitcreditlistadapter);
+	ReminderRowHolder(DebitCreditListAdapter adapter) {
+		this.adapter = adapter;
 	}
 }

@@ -28,7 +28,7 @@ public final class AppRater {
 	        // other value counts launches but ignores the opt-outs.
 	        final int testmode = Integer.parseInt(context.getString(R.string.test_mode));
 	        final SharedPreferences prefs = context.getSharedPreferences(
-	            context.getPackageName() + ".apprater", 0);
+	            context.getPackageName() + ".apprater", Context.MODE_PRIVATE);
 	        if (testmode == 0) {
 	            if (prefs.getBoolean("dontshow", false) || prefs.getBoolean("rateclicked", false)) {
 	                return;
@@ -89,12 +89,12 @@ public final class AppRater {
 	        final Dialog dialog = new Dialog(context);
 	        dialog.setTitle(String.format(context.getString(R.string.rate_title), title));
 
-	        LinearLayout ll = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.appirater, null);
-	        TextView tv = (TextView) ll.findViewById(R.id.message);
-	        tv.setText(String.format(context.getString(R.string.rate_message), title));
-	        Button b1 = (Button) ll.findViewById(R.id.rate);
-	        b1.setText(String.format(context.getString(R.string.rate), title));
-	        b1.setOnClickListener(new OnClickListener() {
+	        LinearLayout layout = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.appirater, null);
+	        TextView message = (TextView) layout.findViewById(R.id.message);
+	        message.setText(String.format(context.getString(R.string.rate_message), title));
+	        Button rateButton = (Button) layout.findViewById(R.id.rate);
+	        rateButton.setText(String.format(context.getString(R.string.rate), title));
+	        rateButton.setOnClickListener(new OnClickListener() {
 	            @Override
 	            public void onClick(View v) {
 	                // The flag below is saved even when no app handles the market scheme.
@@ -114,17 +114,17 @@ public final class AppRater {
 	                dialog.dismiss();
 	            }
 	        });
-	        Button b2 = (Button) ll.findViewById(R.id.rateLater);
-	        b2.setText(context.getString(R.string.rate_later));
-	        b2.setOnClickListener(new OnClickListener() {
+	        Button laterButton = (Button) layout.findViewById(R.id.rateLater);
+	        laterButton.setText(context.getString(R.string.rate_later));
+	        laterButton.setOnClickListener(new OnClickListener() {
 	            @Override
 	            public void onClick(View v) {
 	                dialog.dismiss();
 	            }
 	        });
-	        Button b3 = (Button) ll.findViewById(R.id.cancel);
-	        b3.setText(context.getString(R.string.rate_cancel));
-	        b3.setOnClickListener(new OnClickListener() {
+	        Button cancelButton = (Button) layout.findViewById(R.id.cancel);
+	        cancelButton.setText(context.getString(R.string.rate_cancel));
+	        cancelButton.setOnClickListener(new OnClickListener() {
 	            @Override
 	            public void onClick(View v) {
 	                if (editor != null) {
@@ -134,7 +134,7 @@ public final class AppRater {
 	                dialog.dismiss();
 	            }
 	        });
-	        dialog.setContentView(ll);
+	        dialog.setContentView(layout);
 	        dialog.show();        
 	    }
 }

@@ -10,9 +10,9 @@ public final class BillListReader {
 	/**
 	 * The list is a field, so repeated calls on one instance append to and return the same list.
 	 */
-	ArrayList bills = new ArrayList();
+	ArrayList<EntryFields> bills = new ArrayList<EntryFields>();
 
-	public ArrayList readBills(Cursor c) {
+	public ArrayList<EntryFields> readBills(Cursor c) {
 		// Iterate cursor to read every bill entry
 		for (c.moveToFirst(); !(c.isAfterLast()); c.moveToNext()) {
 
@@ -22,11 +22,11 @@ public final class BillListReader {
 			f.setBillNo(c.getString(c.getColumnIndex("billno")));
 			f.setDueDate(c.getString(c.getColumnIndex("duedate")));
 			f.setName(c.getString(c.getColumnIndex("name")));
-			f.setMobileNumber(c.getString(c.getColumnIndex("_id")));
-			f.setPaymentType(c.getString(c.getColumnIndex("is_reminded")));
-			f.setChequeNo(c.getString(c.getColumnIndex("is_discount")));
-			f.setBankName(c.getString(c.getColumnIndex("is_extended")));
-			f.setDebitCredit(c.getString(c.getColumnIndex("amount_paid")));
+			f.setRowId(c.getString(c.getColumnIndex("_id")));
+			f.setIsReminded(c.getString(c.getColumnIndex("is_reminded")));
+			f.setIsDiscount(c.getString(c.getColumnIndex("is_discount")));
+			f.setIsExtended(c.getString(c.getColumnIndex("is_extended")));
+			f.setAmountPaid(c.getString(c.getColumnIndex("amount_paid")));
 
 			bills.add(f);
 

@@ -30,10 +30,7 @@ public final class NetworkUtils {
         } catch (Exception e) {
             // keep whatever was found before the failure
         }
-        if (wifiStatus || mobStatus)
-            return true;
-        else
-            return false;
+        return wifiStatus || mobStatus;
     }
 
 }

@@ -32,7 +32,7 @@ final class SdCardBackupTask extends AsyncTask<String, Void, Object> {
 	protected void onPreExecute() {
 		progressDialog.setMessage("Backing up data in SD Card");
 		progressDialog.show();
-	};
+	}
 
 	protected Object doInBackground(final String... args) {
 		return copyDatabaseTo(args);
@@ -76,11 +76,10 @@ final class SdCardBackupTask extends AsyncTask<String, Void, Object> {
 		}
 
 		if (boolResult) {
-			// 1 is the value of Toast.LENGTH_LONG.
 			Toast.makeText(
 					this.manager.context,
 					"Debit Credit Reminder backed up at " + this.backupPath
-							+ "/debitCreditReminders", 1).show();
+							+ "/debitCreditReminders", Toast.LENGTH_LONG).show();
 		} else {
 			Toast.makeText(this.manager.context,
 					"Backup failed please try again", Toast.LENGTH_SHORT)

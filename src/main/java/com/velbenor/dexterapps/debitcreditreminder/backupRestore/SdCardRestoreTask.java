@@ -24,7 +24,7 @@ final class SdCardRestoreTask extends AsyncTask<String, Void, Object> {
 	protected void onPreExecute() {
 		progressDialog.setMessage("Restoring entries from SD Card");
 		progressDialog.show();
-	};
+	}
 
 	protected Object doInBackground(final String... args) {
 		return restoreDatabase(args);
@@ -38,9 +38,8 @@ final class SdCardRestoreTask extends AsyncTask<String, Void, Object> {
 			File restoreFile = new File(args[0]);
 			// && short-circuits, so the database file is overwritten only after the chosen file
 			// passes isValidDatabase.
-			boolean result = BackupManager.isValidDatabase(restoreFile)
-					&& manager.copyDatabaseFrom(restoreFile) ? true : false;
-			return result;
+			return BackupManager.isValidDatabase(restoreFile)
+					&& manager.copyDatabaseFrom(restoreFile);
 		} catch (Exception e) {
 			Log.e("MainActivity", e.getMessage(), e);
 			return false;

@@ -52,11 +52,11 @@ public final class EntryDao
     }
 
     /**
-     * New rows always start as UNPAID and not reminded. recurringType is stored as debit_credit.
+     * New rows always start as UNPAID and not reminded. type is stored as debit_credit.
      * Returns the new row id, -1 if SQLite reports an error, or 0 if an exception was thrown.
      * Callers treat only values above 0 as success.
      */
-    public long insertEntry(final String name, final String billNo, final String billAmount, final String billDate, final String dueDate, String mobileNumber, final String recurringType)
+    public long insertEntry(final String name, final String billNo, final String billAmount, final String billDate, final String dueDate, String mobileNumber, final String type)
     {
         final ContentValues initialValues = new ContentValues();
         initialValues.put("name", name);
@@ -67,7 +67,7 @@ public final class EntryDao
         initialValues.put("mobile_number", mobileNumber);
         initialValues.put("paid_unpaid", "UNPAID");
         initialValues.put("is_reminded", "NO");
-        initialValues.put("debit_credit", recurringType);
+        initialValues.put("debit_credit", type);
         long insert = 0;
         try
         {

@@ -19,14 +19,14 @@ public class OnAlarmReceiver extends BroadcastReceiver {
         Log.d(logTag, "Received wake up from alarm manager.");
         Bundle extras = intent.getExtras();
         String id = extras.getString("taskid");
-        String name =  extras.getString("payment_type");
-        String billamount =  extras.getString("billamount");
+        String type = extras.getString("payment_type");
+        String billamount = extras.getString("billamount");
 
         WakeReminderIntentService.acquireWakeLock(context);
 
         Intent i = new Intent(context, ReminderService.class);
         i.putExtra("_id", id);
-        i.putExtra("payment_type", name);
+        i.putExtra("payment_type", type);
         i.putExtra("billamount", billamount);
         context.startService(i);
     }

@@ -32,8 +32,8 @@ public class OnBootReceiver extends BroadcastReceiver {
 
         int taskIdColIndex = cur.getColumnIndex("_id");
         int taskDateColIndex = cur.getColumnIndex("duedate");
-        int nameColIndex =  cur.getColumnIndex("debit_credit");
-        int amountColIndex =  cur.getColumnIndex("billamount");
+        int typeColIndex = cur.getColumnIndex("debit_credit");
+        int amountColIndex = cur.getColumnIndex("billamount");
 
         while (!cur.isAfterLast()) {
             Log.d(logTag, "Adding alarm from boot.");
@@ -42,7 +42,7 @@ public class OnBootReceiver extends BroadcastReceiver {
 
             Long taskId = cur.getLong(taskIdColIndex);
             String taskDate = cur.getString(taskDateColIndex);
-            String taskName = cur.getString(nameColIndex);
+            String type = cur.getString(typeColIndex);
             String amount = cur.getString(amountColIndex);
 
             Calendar dueCalendar = Calendar.getInstance();
@@ -50,7 +50,7 @@ public class OnBootReceiver extends BroadcastReceiver {
             // Due dates are stored as epoch milliseconds
             try {
                 dueCalendar.setTimeInMillis(Long.parseLong(taskDate));
-                scheduler.scheduleReminder(taskId, dueCalendar, taskName, amount);
+                scheduler.scheduleReminder(taskId, dueCalendar, type, amount);
             } catch (NumberFormatException e) {
                 Log.e("OnBootReceiver", e.getMessage(), e);
             }

@@ -21,25 +21,23 @@ public class ReminderService extends WakeReminderIntentService {
         Log.d("ReminderService", "Doing work.");
         Long rowId = Long.parseLong(intent.getExtras().getString("_id"));
         String type = intent.getExtras().getString("payment_type");
-        intent.getExtras().getString("billamount");
 
         NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         Intent intentMain = new Intent(this, DebitCreditListActivity.class);
         intentMain.putExtra("type", type);
         intentMain.putExtra("paidunpaid", "UNPAID");
-        long whichIcon = rowId;
-        String name = type.equals("DEBIT") ? getString(R.string.notify_new_task_debit_message) : getString(R.string.notify_new_task_credit_message);
+        String message = type.equals("DEBIT") ? getString(R.string.notify_new_task_debit_message) : getString(R.string.notify_new_task_credit_message);
         String title = type.equals("DEBIT") ? getString(R.string.notify_new_task_Debit) : getString(R.string.notify_new_task_Credit);
         // The row id as request code keeps each notification's list type its own
-        PendingIntent intent1 = PendingIntent.getActivity(this, (int) whichIcon, intentMain,
+        PendingIntent contentIntent = PendingIntent.getActivity(this, rowId.intValue(), intentMain,
                 PendingIntent.FLAG_ONE_SHOT);
-        Notification notification = new Notification(R.drawable.dr_cr_notification, name, System.currentTimeMillis());
-        notification.setLatestEventInfo(this, title, name, intent1);
+        Notification notification = new Notification(R.drawable.dr_cr_notification, message, System.currentTimeMillis());
+        notification.setLatestEventInfo(this, title, message, contentIntent);
 
         notification.defaults |= Notification.DEFAULT_SOUND;
         notification.flags |= Notification.FLAG_AUTO_CANCEL;
 
-        manager.notify((int) whichIcon, notification);
+        manager.notify(rowId.intValue(), notification);
 
         // The entry stays unpaid, now flagged as reminded
         EntryDao entryDao = new EntryDao(this);
