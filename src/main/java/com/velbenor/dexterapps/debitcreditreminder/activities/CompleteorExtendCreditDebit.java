@@ -110,9 +110,7 @@ public class CompleteorExtendCreditDebit extends DebitCreditCommonActivity {
 
         // The argument is an epoch-millisecond string. A null or non-numeric value throws
         // NumberFormatException, which ends onCreate setup in its catch.
-        Date today2 = new Date(Long.parseLong(dueDate));
-        String output = dateFormat.format(today2);
-        return output;
+        return dateFormat.format(new Date(Long.parseLong(dueDate)));
     }
 
     /**
@@ -120,9 +118,7 @@ public class CompleteorExtendCreditDebit extends DebitCreditCommonActivity {
      * shows the day held in dueDateCalendar.
      */
     final void updateExtendDateText() {
-        String out = dateFormat.format(dueDateCalendar.getTime());
-        billExtendDateButton.setText(out);
-
+        billExtendDateButton.setText(dateFormat.format(dueDateCalendar.getTime()));
     }
 
     /**
@@ -272,13 +268,13 @@ public class CompleteorExtendCreditDebit extends DebitCreditCommonActivity {
                 extendDialog = new Dialog(CompleteorExtendCreditDebit.this);
                 extendDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 extendDialog.setContentView(R.layout.customalert_extend);
-                WindowManager.LayoutParams WMLP = extendDialog.getWindow().getAttributes();
+                WindowManager.LayoutParams params = extendDialog.getWindow().getAttributes();
                 // Nothing behind the dialog is dimmed, and FLAG_NOT_TOUCH_MODAL lets touches
                 // outside the dialog reach the activity.
-                WMLP.dimAmount = 0;
-                WMLP.gravity = Gravity.CENTER;
-                WMLP.flags = WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS;
-                extendDialog.getWindow().setAttributes(WMLP);
+                params.dimAmount = 0;
+                params.gravity = Gravity.CENTER;
+                params.flags = WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS;
+                extendDialog.getWindow().setAttributes(params);
                 extendDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 
                 // The green flag wins over the reminded flag. Both must equal "YES" exactly.
@@ -337,12 +333,12 @@ public class CompleteorExtendCreditDebit extends DebitCreditCommonActivity {
                     return true;
 
                 case R.id.feedback:
-                    Intent Email = new Intent(Intent.ACTION_SEND);
-                    Email.setType("application/octet-stream");
-                    Email.putExtra(Intent.EXTRA_EMAIL, new String[]{"feedback@mail.example"});
+                    Intent email = new Intent(Intent.ACTION_SEND);
+                    email.setType("application/octet-stream");
+                    email.putExtra(Intent.EXTRA_EMAIL, new String[]{"feedback@mail.example"});
 
-                    Email.putExtra(Intent.EXTRA_SUBJECT, "Feedback For Debit Credit Reminder");
-                    startActivity(Intent.createChooser(Email, "Send Email"));
+                    email.putExtra(Intent.EXTRA_SUBJECT, "Feedback For Debit Credit Reminder");
+                    startActivity(Intent.createChooser(email, "Send Email"));
                     return true;
                 case R.id.rateus:
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id="
@@ -482,27 +478,27 @@ public class CompleteorExtendCreditDebit extends DebitCreditCommonActivity {
                 if (this.activity.paymentSpinner.getSelectedItem().toString()
                         .equalsIgnoreCase("CASH")) {
                     try {
-                        int amountpaidd;
+                        int paidBefore;
                         if (this.activity.amountPaid != null) {
-                            amountpaidd = Integer
+                            paidBefore = Integer
                                     .parseInt(this.activity.amountPaid);
                         } else {
-                            amountpaidd = 0;
+                            paidBefore = 0;
                         }
                         // The upper limit is the remaining balance. With a bill of 1000 and 400 paid,
                         // an entry of 800 is rejected.
-                        if (this.activity.enteredAmount > itembillamount - amountpaidd) {
+                        if (this.activity.enteredAmount > itembillamount - paidBefore) {
                             Toast.makeText(
                                     this.activity,
                                     this.activity
                                             .getString(R.string.validationamount),
                                     Toast.LENGTH_LONG).show();
                         } else if (this.activity.enteredAmount < itembillamount
-                                - amountpaidd) {
+                                - paidBefore) {
                             // An entry below the balance counts as short. With a bill of 1000, 400
                             // paid and an entry of 500, discountAmount becomes 100, what is left of
                             // the balance.
-                            this.activity.discountAmount = itembillamount - amountpaidd
+                            this.activity.discountAmount = itembillamount - paidBefore
                                     - this.activity.enteredAmount;
                             Button dialogButtonExtend = (Button) this.activity.extendDialog
                                     .findViewById(R.id.dialogButtonExtend);
@@ -560,8 +556,8 @@ public class CompleteorExtendCreditDebit extends DebitCreditCommonActivity {
                             this.activity.finish();
                         }
                         return;
-                    } catch (Exception e2) {
-                        Crittercism.logHandledException(e2);
+                    } catch (Exception e) {
+                        Crittercism.logHandledException(e);
                         return;
                     }
                 }
@@ -582,22 +578,22 @@ public class CompleteorExtendCreditDebit extends DebitCreditCommonActivity {
                             Toast.LENGTH_LONG).show();
                 } else {
                     try {
-                        int amountpaidd;
+                        int paidBefore;
                         if (this.activity.amountPaid != null) {
-                            amountpaidd = Integer
+                            paidBefore = Integer
                                     .parseInt(this.activity.amountPaid);
                         } else {
-                            amountpaidd = 0;
+                            paidBefore = 0;
                         }
-                        if (this.activity.enteredAmount > itembillamount - amountpaidd) {
+                        if (this.activity.enteredAmount > itembillamount - paidBefore) {
                             Toast.makeText(
                                     this.activity,
                                     this.activity
                                             .getString(R.string.validationamount),
                                     Toast.LENGTH_LONG).show();
                         } else if (this.activity.enteredAmount < itembillamount
-                                - amountpaidd) {
-                            this.activity.discountAmount = itembillamount - amountpaidd
+                                - paidBefore) {
+                            this.activity.discountAmount = itembillamount - paidBefore
                                     - this.activity.enteredAmount;
                             Button dialogButtonExtend = (Button) this.activity.extendDialog
                                     .findViewById(R.id.dialogButtonExtend);
@@ -649,12 +645,12 @@ public class CompleteorExtendCreditDebit extends DebitCreditCommonActivity {
                             }
                             this.activity.finish();
                         }
-                    } catch (Exception e22) {
-                        Crittercism.logHandledException(e22);
+                    } catch (Exception e) {
+                        Crittercism.logHandledException(e);
                     }
                 }
-            } catch (Exception e222) {
-                Crittercism.logHandledException(e222);
+            } catch (Exception e) {
+                Crittercism.logHandledException(e);
             }
         }
     }

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 3: adding a debit or a credit. */
+/** Adding a debit or a credit. */
 @RunWith(RobolectricTestRunner.class)
 public class AddNewCreditDebitTest {
 

@@ -58,7 +58,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 11 to 15: the backup and restore screen, driven through its layout's buttons. */
+/** The backup and restore screen, driven through its layout's buttons. */
 @RunWith(RobolectricTestRunner.class)
 public class BackupRestoreTest {
 

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 1: the start, with and without a stored pattern. */
+/** The start, with and without a stored pattern. */
 @RunWith(RobolectricTestRunner.class)
 public class CheckForPasswordTest {
 

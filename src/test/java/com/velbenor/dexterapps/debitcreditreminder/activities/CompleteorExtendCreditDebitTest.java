@@ -33,7 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 5, settling or extending an unpaid entry, and job 6, editing it. */
+/** Settling or extending an unpaid entry, and editing it. */
 @RunWith(RobolectricTestRunner.class)
 public class CompleteorExtendCreditDebitTest {
 

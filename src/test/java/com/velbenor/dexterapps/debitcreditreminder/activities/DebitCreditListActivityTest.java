@@ -28,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 4, the lists, and job 7, the details of a paid entry. */
+/** The lists, and the details of a paid entry. */
 @RunWith(RobolectricTestRunner.class)
 public class DebitCreditListActivityTest {
 

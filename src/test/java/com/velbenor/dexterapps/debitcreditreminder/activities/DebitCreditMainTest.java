@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 2, the main screen, and job 16, the menus and the way home. */
+/** The main screen, the menus and the way home. */
 @RunWith(RobolectricTestRunner.class)
 public class DebitCreditMainTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 10: the settings screen built from res/xml/settings. */
+/** The settings screen built from res/xml/settings. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

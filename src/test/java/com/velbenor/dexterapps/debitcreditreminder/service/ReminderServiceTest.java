@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 
-/** Job 8, the reminder, and job 9, the reminders set again after a reboot. */
+/** The reminder, and the reminders set again after a reboot. */
 @RunWith(RobolectricTestRunner.class)
 public class ReminderServiceTest {
 
