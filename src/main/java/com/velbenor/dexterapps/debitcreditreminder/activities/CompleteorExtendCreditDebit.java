@@ -478,27 +478,27 @@ public class CompleteorExtendCreditDebit extends DebitCreditCommonActivity {
                 if (this.activity.paymentSpinner.getSelectedItem().toString()
                         .equalsIgnoreCase("CASH")) {
                     try {
-                        int paidBefore;
+                        int amountpaidd;
                         if (this.activity.amountPaid != null) {
-                            paidBefore = Integer
+                            amountpaidd = Integer
                                     .parseInt(this.activity.amountPaid);
                         } else {
-                            paidBefore = 0;
+                            amountpaidd = 0;
                         }
                         // The upper limit is the remaining balance. With a bill of 1000 and 400 paid,
                         // an entry of 800 is rejected.
-                        if (this.activity.enteredAmount > itembillamount - paidBefore) {
+                        if (this.activity.enteredAmount > itembillamount - amountpaidd) {
                             Toast.makeText(
                                     this.activity,
                                     this.activity
                                             .getString(R.string.validationamount),
                                     Toast.LENGTH_LONG).show();
                         } else if (this.activity.enteredAmount < itembillamount
-                                - paidBefore) {
+                                - amountpaidd) {
                             // An entry below the balance counts as short. With a bill of 1000, 400
                             // paid and an entry of 500, discountAmount becomes 100, what is left of
                             // the balance.
-                            this.activity.discountAmount = itembillamount - paidBefore
+                            this.activity.discountAmount = itembillamount - amountpaidd
                                     - this.activity.enteredAmount;
                             Button dialogButtonExtend = (Button) this.activity.extendDialog
                                     .findViewById(R.id.dialogButtonExtend);
@@ -578,22 +578,22 @@ public class CompleteorExtendCreditDebit extends DebitCreditCommonActivity {
                             Toast.LENGTH_LONG).show();
                 } else {
                     try {
-                        int paidBefore;
+                        int amountpaidd;
                         if (this.activity.amountPaid != null) {
-                            paidBefore = Integer
+                            amountpaidd = Integer
                                     .parseInt(this.activity.amountPaid);
                         } else {
-                            paidBefore = 0;
+                            amountpaidd = 0;
                         }
-                        if (this.activity.enteredAmount > itembillamount - paidBefore) {
+                        if (this.activity.enteredAmount > itembillamount - amountpaidd) {
                             Toast.makeText(
                                     this.activity,
                                     this.activity
                                             .getString(R.string.validationamount),
                                     Toast.LENGTH_LONG).show();
                         } else if (this.activity.enteredAmount < itembillamount
-                                - paidBefore) {
-                            this.activity.discountAmount = itembillamount - paidBefore
+                                - amountpaidd) {
+                            this.activity.discountAmount = itembillamount - amountpaidd
                                     - this.activity.enteredAmount;
                             Button dialogButtonExtend = (Button) this.activity.extendDialog
                                     .findViewById(R.id.dialogButtonExtend);

@@ -89,12 +89,12 @@ public final class AppRater {
 	        final Dialog dialog = new Dialog(context);
 	        dialog.setTitle(String.format(context.getString(R.string.rate_title), title));
 
-	        LinearLayout layout = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.appirater, null);
-	        TextView message = (TextView) layout.findViewById(R.id.message);
-	        message.setText(String.format(context.getString(R.string.rate_message), title));
-	        Button rateButton = (Button) layout.findViewById(R.id.rate);
-	        rateButton.setText(String.format(context.getString(R.string.rate), title));
-	        rateButton.setOnClickListener(new OnClickListener() {
+	        LinearLayout ll = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.appirater, null);
+	        TextView tv = (TextView) ll.findViewById(R.id.message);
+	        tv.setText(String.format(context.getString(R.string.rate_message), title));
+	        Button b1 = (Button) ll.findViewById(R.id.rate);
+	        b1.setText(String.format(context.getString(R.string.rate), title));
+	        b1.setOnClickListener(new OnClickListener() {
 	            @Override
 	            public void onClick(View v) {
 	                // The flag below is saved even when no app handles the market scheme.
@@ -114,17 +114,17 @@ public final class AppRater {
 	                dialog.dismiss();
 	            }
 	        });
-	        Button laterButton = (Button) layout.findViewById(R.id.rateLater);
-	        laterButton.setText(context.getString(R.string.rate_later));
-	        laterButton.setOnClickListener(new OnClickListener() {
+	        Button b2 = (Button) ll.findViewById(R.id.rateLater);
+	        b2.setText(context.getString(R.string.rate_later));
+	        b2.setOnClickListener(new OnClickListener() {
 	            @Override
 	            public void onClick(View v) {
 	                dialog.dismiss();
 	            }
 	        });
-	        Button cancelButton = (Button) layout.findViewById(R.id.cancel);
-	        cancelButton.setText(context.getString(R.string.rate_cancel));
-	        cancelButton.setOnClickListener(new OnClickListener() {
+	        Button b3 = (Button) ll.findViewById(R.id.cancel);
+	        b3.setText(context.getString(R.string.rate_cancel));
+	        b3.setOnClickListener(new OnClickListener() {
 	            @Override
 	            public void onClick(View v) {
 	                if (editor != null) {
@@ -134,7 +134,7 @@ public final class AppRater {
 	                dialog.dismiss();
 	            }
 	        });
-	        dialog.setContentView(layout);
+	        dialog.setContentView(ll);
 	        dialog.show();        
 	    }
 }
